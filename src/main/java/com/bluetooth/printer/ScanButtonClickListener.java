@@ -1,0 +1,19 @@
+package com.bluetooth.printer;
+
+import android.view.View;
+
+final class ScanButtonClickListener implements View.OnClickListener {
+	final DeviceListDialog owner;
+
+	ScanButtonClickListener(DeviceListDialog deviceListDialog) {
+		owner = deviceListDialog;
+	}
+
+	public final void onClick(View view) {
+		// Starts discovery through the owner; the button is then hidden so a second scan cannot be
+		// started while one runs.
+		DeviceListDialog.access$4500(owner);
+		view.setVisibility(8);
+		owner.scanProgress.setVisibility(0);
+	}
+}

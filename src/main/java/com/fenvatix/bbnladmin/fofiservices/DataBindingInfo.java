@@ -1,0 +1,6 @@
+package com.fenvatix.bbnladmin.fofiservices;
+
+public class DataBindingInfo {
+  public DataBindingInfo() {
+  }
+}

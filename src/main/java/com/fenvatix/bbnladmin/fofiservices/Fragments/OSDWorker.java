@@ -1,0 +1,25 @@
+package com.fenvatix.bbnladmin.fofiservices.Fragments;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+
+/**
+ * Background job that only logs and shows a toast, then reports success.
+ */
+public class OSDWorker extends Worker {
+    private static final String TAG="OSDWorker";
+
+    @NonNull
+    @Override
+    public WorkerResult doWork() {
+        Log.i(TAG, "doWork: called");
+        // The toast is built from the application context, as a worker has no activity.
+        Toast.makeText(getApplicationContext(),"doWork() called",Toast.LENGTH_LONG).show();
+
+        return WorkerResult.SUCCESS;
+    }
+
+}
