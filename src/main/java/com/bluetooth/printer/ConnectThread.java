@@ -48,7 +48,7 @@ final class ConnectThread extends Thread {
 			socket.connect();
 		} catch (IOException ioexception) {
 			DebugLog.logException("Connect failed : ", ioexception);
-			BluetoothPrinter.access$4300(printer);
+			printer.connectionFailed();
 			try {
 				socket.close();
 			} catch (IOException closeException) {
@@ -61,7 +61,7 @@ final class ConnectThread extends Thread {
 		// Locked on the shared instance so the reset of the connect state cannot interleave with
 		// other state changes.
 		synchronized (BluetoothPrinter.INSTANCE) {
-			BluetoothPrinter.access$4800(printer);
+			printer.connectAttemptDone();
 		}
 		printer.connected(socket, device);
 		return;

@@ -12,7 +12,7 @@ final class ScanButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Starts discovery through the owner; the button is then hidden so a second scan cannot be
 		// started while one runs.
-		DeviceListDialog.access$4500(owner);
+		owner.doDiscovery();
 		view.setVisibility(8);
 		owner.scanProgress.setVisibility(0);
 	}

@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ser
 
             case R.id.scan_and_pay_tv:
                 GenericSharedPrefsUtil.storePreference(this, "is_guest_scan_and_pay","yes");
-                startActivity(new Intent(this, BarcodeCaptureActivity.class));
+                startActivity(new Intent(this, ScannedBarcodeActivity.class));
                 break;
         }
 

@@ -150,6 +150,8 @@ public class PaymentInfoActivity extends AppCompatActivity implements View.OnCli
                 bundle.putString("serviceUserName", userName);
                 bundle.putString("app_userName", app_userName);
                 bundle.putString("serviceid", serviceId);
+                bundle.putString("fromfrag", "paymentinfofrag");
+                bundle.putStringArrayList("selectedChannelIds", channelIdsList);
                 pkgFrag.setArguments(bundle);
                 loadFragment(pkgFrag, false);
                 break;
@@ -217,7 +219,7 @@ public class PaymentInfoActivity extends AppCompatActivity implements View.OnCli
                     channelTotalAmt_tv.setText(paymentInfoModel.getBody().getChannel_price());
                     numberOfPackages_tv.setText(paymentInfoModel.getBody().getPackage_qty());
                     packageTotalAmt_tv.setText(paymentInfoModel.getBody().getPackage_price());
-                    ncfLabel_tv.setText(paymentInfoModel.getBody().getNcf());
+                    ncfAmount_tv.setText(paymentInfoModel.getBody().getNcf());
                     numberOfPaidChannels_tv.setText(paymentInfoModel.getBody().getTotal_paid_channels());
                     if (paymentInfoModel.getBody().getTax_details() != null) {
                         if (paymentInfoModel.getBody().getTax_details().size() > 0) {

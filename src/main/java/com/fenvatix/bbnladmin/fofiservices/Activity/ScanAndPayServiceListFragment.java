@@ -65,9 +65,9 @@ public class ScanAndPayServiceListFragment extends Fragment implements ServerMan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.fragment_scan_and_pay_service_list,container,false);
-        servicesList_rv = rootView.findViewById(R.ViewIds.scan_pay_service_list_rv);
-        makePayment_tv = rootView.findViewById(R.ViewIds.make_payment_tv);
-        custId_disp_tv = rootView.findViewById(R.ViewIds.cust_id_header_lable);
+        servicesList_rv = rootView.findViewById(R.id.scan_pay_service_list_rv);
+        makePayment_tv = rootView.findViewById(R.id.make_payment_tv);
+        custId_disp_tv = rootView.findViewById(R.id.cust_id_header_lable);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         servicesList_rv.setLayoutManager(layoutManager);
         if(getArguments() != null){
@@ -369,7 +369,7 @@ public class ScanAndPayServiceListFragment extends Fragment implements ServerMan
     public void loadFragment(Fragment fragment, boolean isAddedToBackStack) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
                 .beginTransaction();
-        transaction.replace(R.ViewIds.frame_container, fragment);
+        transaction.replace(R.id.frame_container, fragment);
         if (isAddedToBackStack)
             transaction.addToBackStack(null);
         transaction.commit();
@@ -377,7 +377,7 @@ public class ScanAndPayServiceListFragment extends Fragment implements ServerMan
 
     @Override
     public void onClick(View view) {
-        if(view.getId() == R.ViewIds.make_payment_tv){
+        if(view.getId() == R.id.make_payment_tv){
             // The button is only made visible when this list is non-empty. The check here still
             // guards against the list being rebuilt empty later.
             if(renewalServicesList.size() > 0){

@@ -142,7 +142,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
                         @Override
                         public void run() {
                             if (barcodes.valueAt(0) != null) {
-                                Log.i(TAG, "run: barcodes.valueAt(0).isRecognized " + barcodes.valueAt(0).isRecognized);
+                                Log.i(TAG, "run: barcodes.valueAt(0).rawValue " + barcodes.valueAt(0).rawValue);
 
                                 toneGen1.startTone(24, 150);
 
@@ -220,6 +220,16 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
     protected void onResume() {
         super.onResume();
         initialiseDetectorsAndSources();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The preview surface already exists once the camera is granted, so the screen is made
+        // again for the camera to start on it.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     public static String encrypt(String key1, String data) {

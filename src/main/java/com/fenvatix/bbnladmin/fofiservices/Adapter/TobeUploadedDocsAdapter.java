@@ -133,9 +133,9 @@ public class TobeUploadedDocsAdapter extends RecyclerView.Adapter<TobeUploadedDo
         public ViewHolder(View view) {
             super(view);
 
-            docImage = (ImageView) view.findViewById(R.ViewIds.kyc_img_view);
-            docAction = (ImageView) view.findViewById(R.ViewIds.doc_action_iv);
-            docStatus = (TextView) view.findViewById(R.ViewIds.doc_status_tv);
+            docImage = (ImageView) view.findViewById(R.id.kyc_img_view);
+            docAction = (ImageView) view.findViewById(R.id.doc_action_iv);
+            docStatus = (TextView) view.findViewById(R.id.doc_status_tv);
         }
     }
 

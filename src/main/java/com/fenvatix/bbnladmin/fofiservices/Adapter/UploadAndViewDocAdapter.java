@@ -113,10 +113,10 @@ public class UploadAndViewDocAdapter extends RecyclerView.Adapter<UploadAndViewD
         public ViewHolder(View view) {
             super(view);
 
-            documentType_tv = (CustomFontTextView) view.findViewById(R.ViewIds.document_name_tv);
-            changeRequest_tv = (CustomFontTextView) view.findViewById(R.ViewIds.change_request_tv);
-            viewDocsAndUpdate_tv = (CustomFontTextView) view.findViewById(R.ViewIds.view_and_update_doc_tv);
-            maxLimit_tv = (CustomFontTextView) view.findViewById(R.ViewIds.max_limit_tv);
+            documentType_tv = (CustomFontTextView) view.findViewById(R.id.document_name_tv);
+            changeRequest_tv = (CustomFontTextView) view.findViewById(R.id.change_request_tv);
+            viewDocsAndUpdate_tv = (CustomFontTextView) view.findViewById(R.id.view_and_update_doc_tv);
+            maxLimit_tv = (CustomFontTextView) view.findViewById(R.id.max_limit_tv);
 
         }
     }

@@ -178,11 +178,11 @@ public class UploadPendingDocumentsAdapter extends RecyclerView.Adapter<UploadPe
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            documentName = (TextView) itemView.findViewById(R.ViewIds.document_name_tv);
-            attachmentIcon_imgView = (ImageView) itemView.findViewById(R.ViewIds.attachment_icon_iv);
-            submit_proof_tv = (CustomFontTextView) itemView.findViewById(R.ViewIds.submit_proof_tv);
-            documentImage_iv = (ImageView) itemView.findViewById(R.ViewIds.doc_image_iv);
-            uploaded_doc_layout = (RelativeLayout) itemView.findViewById(R.ViewIds.selected_doc_rl);
+            documentName = (TextView) itemView.findViewById(R.id.document_name_tv);
+            attachmentIcon_imgView = (ImageView) itemView.findViewById(R.id.attachment_icon_iv);
+            submit_proof_tv = (CustomFontTextView) itemView.findViewById(R.id.submit_proof_tv);
+            documentImage_iv = (ImageView) itemView.findViewById(R.id.doc_image_iv);
+            uploaded_doc_layout = (RelativeLayout) itemView.findViewById(R.id.selected_doc_rl);
         }
     }
 }

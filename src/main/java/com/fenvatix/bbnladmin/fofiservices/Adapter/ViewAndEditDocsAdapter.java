@@ -113,6 +113,7 @@ public class ViewAndEditDocsAdapter extends RecyclerView.Adapter<ViewAndEditDocs
         holder.docImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                listener.onImageUploadClick(pos, imageDetailsList.get(pos).getId());
             }
         });
     }
@@ -172,9 +173,9 @@ public class ViewAndEditDocsAdapter extends RecyclerView.Adapter<ViewAndEditDocs
         public ViewHolder(View view) {
             super(view);
 
-            docImage = (ImageView) view.findViewById(R.ViewIds.kyc_img_view);
-            docAction = (ImageView) view.findViewById(R.ViewIds.doc_action_iv);
-            docStatusText = (TextView) view.findViewById(R.ViewIds.doc_status_tv);
+            docImage = (ImageView) view.findViewById(R.id.kyc_img_view);
+            docAction = (ImageView) view.findViewById(R.id.doc_action_iv);
+            docStatusText = (TextView) view.findViewById(R.id.doc_status_tv);
 
         }
     }

@@ -93,12 +93,12 @@ public class MyOrderHistoryAdapter extends RecyclerView.Adapter<MyOrderHistoryAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            orderId_tv = itemView.findViewById(R.ViewIds.order_id);
-            orderAmount_tv = itemView.findViewById(R.ViewIds.order_amt);
-            paymentMode_tv = itemView.findViewById(R.ViewIds.payment_mode);
-            transactionStatus_tv = itemView.findViewById(R.ViewIds.transaction_status_value);
-            ordersCardView = itemView.findViewById(R.ViewIds.order_cardview);
-            viewOrderDetails_iv = itemView.findViewById(R.ViewIds.arrow_show_order_details);
+            orderId_tv = itemView.findViewById(R.id.order_id);
+            orderAmount_tv = itemView.findViewById(R.id.order_amt);
+            paymentMode_tv = itemView.findViewById(R.id.payment_mode);
+            transactionStatus_tv = itemView.findViewById(R.id.transaction_status_value);
+            ordersCardView = itemView.findViewById(R.id.order_cardview);
+            viewOrderDetails_iv = itemView.findViewById(R.id.arrow_show_order_details);
         }
     }
 

@@ -217,12 +217,10 @@ implements Filterable {
                 if(viewHolder.package_sel_checkbox.isChecked()){
                     viewHolder.package_sel_checkbox.setChecked(false);
                     boolean checked = viewHolder.package_sel_checkbox.isChecked();
-                    // Toggle callbacks pass an empty category id, unlike the callbacks made during
-                    // bind.
                     listener.onPackageSelected(position, checked,
                             packagesList.get(position).getPkgid(),
                             selectionType,
-                            "",
+                            String.valueOf(packageCategoriesList.getId()),
                             packagesList.get(position).getDisable()
                     );
                 }else {
@@ -232,7 +230,7 @@ implements Filterable {
                     listener.onPackageSelected(position, checked,
                             packagesList.get(position).getPkgid(),
                             selectionType,
-                            "",
+                            String.valueOf(packageCategoriesList.getId()),
                             packagesList.get(position).getDisable()
                     );
                 }
@@ -256,15 +254,15 @@ implements Filterable {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            package_name_num = itemView.findViewById(R.ViewIds.pkg_name_num);
+            package_name_num = itemView.findViewById(R.id.pkg_name_num);
             // Selected state lets a marquee-configured TextView scroll long names.
             package_name_num.setSelected(true);
-            savingPercent_tv = itemView.findViewById(R.ViewIds.saving_percent_tv);
-            packagePrice_tv = itemView.findViewById(R.ViewIds.packagerow_pkg_price);
-            details_tv = itemView.findViewById(R.ViewIds.pkg_row_details);
-            package_sel_checkbox = itemView.findViewById(R.ViewIds.packagerow_check_box);
-            left_layout_rl = itemView.findViewById(R.ViewIds.left_rl);
-            package_subscribed_lable_iv = itemView.findViewById(R.ViewIds.package_subscribed_lable);
+            savingPercent_tv = itemView.findViewById(R.id.saving_percent_tv);
+            packagePrice_tv = itemView.findViewById(R.id.packagerow_pkg_price);
+            details_tv = itemView.findViewById(R.id.pkg_row_details);
+            package_sel_checkbox = itemView.findViewById(R.id.packagerow_check_box);
+            left_layout_rl = itemView.findViewById(R.id.left_rl);
+            package_subscribed_lable_iv = itemView.findViewById(R.id.package_subscribed_lable);
         }
     }
 

@@ -134,20 +134,20 @@ public class PaymentHistoryDetailAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            dataPaln_tv = itemView.findViewById(R.ViewIds.pay_hist_plan_value);
-            paidAmount_ll = itemView.findViewById(R.ViewIds.pay_hist_plan_amount_ll);
-            planAmount_tv = itemView.findViewById(R.ViewIds.pay_hist_plan_amount_value);
-            paymentMode_tv = itemView.findViewById(R.ViewIds.pay_hist_pay_mode_value);
-            paymentDate_tv = itemView.findViewById(R.ViewIds.payment_date);
-            downloadBill_imgView = itemView.findViewById(R.ViewIds.download_bill_iv);
-            invoice_imgView = itemView.findViewById(R.ViewIds.internet_payment_hist_invoice_iv);
-            allText = itemView.findViewById(R.ViewIds.all_text);
-            download_invoice_tv = itemView.findViewById(R.ViewIds.download_invoice_text);
-            transId = itemView.findViewById(R.ViewIds.tran_id_value);
-            transStatus = itemView.findViewById(R.ViewIds.transStatus_id_value);
-            renewStatus = itemView.findViewById(R.ViewIds.renewStatus_id_value);
-            billNum= itemView.findViewById(R.ViewIds.bill_number_value);
-            download_text= itemView.findViewById(R.ViewIds.download_text);
+            dataPaln_tv = itemView.findViewById(R.id.pay_hist_plan_value);
+            paidAmount_ll = itemView.findViewById(R.id.pay_hist_plan_amount_ll);
+            planAmount_tv = itemView.findViewById(R.id.pay_hist_plan_amount_value);
+            paymentMode_tv = itemView.findViewById(R.id.pay_hist_pay_mode_value);
+            paymentDate_tv = itemView.findViewById(R.id.payment_date);
+            downloadBill_imgView = itemView.findViewById(R.id.download_bill_iv);
+            invoice_imgView = itemView.findViewById(R.id.internet_payment_hist_invoice_iv);
+            allText = itemView.findViewById(R.id.all_text);
+            download_invoice_tv = itemView.findViewById(R.id.download_invoice_text);
+            transId = itemView.findViewById(R.id.tran_id_value);
+            transStatus = itemView.findViewById(R.id.transStatus_id_value);
+            renewStatus = itemView.findViewById(R.id.renewStatus_id_value);
+            billNum= itemView.findViewById(R.id.bill_number_value);
+            download_text= itemView.findViewById(R.id.download_text);
         }
     }
 

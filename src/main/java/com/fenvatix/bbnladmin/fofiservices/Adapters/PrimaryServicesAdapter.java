@@ -84,10 +84,10 @@ public class PrimaryServicesAdapter extends RecyclerView.Adapter<PrimaryServices
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            serviceName = itemView.findViewById(R.ViewIds.serviceName_tv);
-            ServiceImg = itemView.findViewById(R.ViewIds.serviceImg);
-            serviceDetails = itemView.findViewById(R.ViewIds.servicedetails_tv);
-            cardView = itemView.findViewById(R.ViewIds.card_view);
+            serviceName = itemView.findViewById(R.id.serviceName_tv);
+            ServiceImg = itemView.findViewById(R.id.serviceImg);
+            serviceDetails = itemView.findViewById(R.id.servicedetails_tv);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 

@@ -75,14 +75,14 @@ public class SelectedChannelsAdapter extends RecyclerView.Adapter<SelectedChanne
 
                 // The captured bind-time position is used; notifyItemRangeChanged below rebinds
                 // later rows so their positions move down by one.
-                selectedChannels.remove(position);
+                filterList.remove(selectedChannels.remove(position));
                 notifyItemRemoved(position);
                 // After removing index 2 from 5 items, this rebinds from index 2 over the 4 left,
                 // so the old last index is never asked for.
                 notifyItemRangeChanged(position,selectedChannels.size());
                 // The whole remaining list is saved under "channel_details_list" after every
                 // removal.
-                GenericSharedPrefsUtil.saveArrayListOfChannelDetails(selectedChannels,"channel_details_list",context);
+                GenericSharedPrefsUtil.saveArrayListOfChannelDetails(filterList,"channel_details_list",context);
             }
         });
     }
@@ -119,12 +119,12 @@ public class SelectedChannelsAdapter extends RecyclerView.Adapter<SelectedChanne
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            channelLogo = itemView.findViewById(R.ViewIds.sel_channelrow_channel_logo);
-            channelNameAndNumber_tv = itemView.findViewById(R.ViewIds.channelrow_name_num);
-            channelGenre_tv = itemView.findViewById(R.ViewIds.channelrow_genre);
-            channelLang_tv = itemView.findViewById(R.ViewIds.channelrow_lang);
-            channelPrice_tv = itemView.findViewById(R.ViewIds.channelrow_chanel_price);
-            channelremoveOption_tv = itemView.findViewById(R.ViewIds.channelrow_remove_channel);
+            channelLogo = itemView.findViewById(R.id.sel_channelrow_channel_logo);
+            channelNameAndNumber_tv = itemView.findViewById(R.id.channelrow_name_num);
+            channelGenre_tv = itemView.findViewById(R.id.channelrow_genre);
+            channelLang_tv = itemView.findViewById(R.id.channelrow_lang);
+            channelPrice_tv = itemView.findViewById(R.id.channelrow_chanel_price);
+            channelremoveOption_tv = itemView.findViewById(R.id.channelrow_remove_channel);
 
         }
     }

@@ -59,9 +59,9 @@ public class ServicesAdapter_commomPaymentInfo extends RecyclerView.Adapter<Serv
 
         public ViewHolder(View itemView) {
             super(itemView);
-            planName_tv = itemView.findViewById(R.ViewIds.cpi_plan_name);
-            quantity_tv = itemView.findViewById(R.ViewIds.cpi_quantity);
-            price_tv = itemView.findViewById(R.ViewIds.cpi_price);
+            planName_tv = itemView.findViewById(R.id.cpi_plan_name);
+            quantity_tv = itemView.findViewById(R.id.cpi_quantity);
+            price_tv = itemView.findViewById(R.id.cpi_price);
         }
 
     }

@@ -64,20 +64,20 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_custom_dialog, container, false);
-        expandableListview = view.findViewById(R.ViewIds.expandableListView);
-        doneFilter_tv = view.findViewById(R.ViewIds.filter_done_tv);
-        radioGroup = view.findViewById(R.ViewIds.radio_gp);
+        expandableListview = view.findViewById(R.id.expandableListView);
+        doneFilter_tv = view.findViewById(R.id.filter_done_tv);
+        radioGroup = view.findViewById(R.id.radio_gp);
         radioGroup.clearCheck();
-        stream_radioGroup = view.findViewById(R.ViewIds.sort_by_stream_radio_gp);
+        stream_radioGroup = view.findViewById(R.id.sort_by_stream_radio_gp);
         stream_radioGroup.clearCheck();
-        channelType_radioGroup = view.findViewById(R.ViewIds.sort_by_price_radio_gp);
+        channelType_radioGroup = view.findViewById(R.id.sort_by_price_radio_gp);
         channelType_radioGroup.clearCheck();
         if (getArguments() != null) {
             userId = getArguments().getString("userid");
             serviceUserName=getArguments().getString("serviceUserName");
             app_userName = getArguments().getString("app_userName");
-            serviceKey=getArguments().getString("serviceKey");
-            serviceId = getArguments().getString("serviceId");
+            serviceKey=getArguments().getString("servicekey");
+            serviceId = getArguments().getString("serviceid");
         }
         cat = new String[]{"genres", "languages", "broadcasters"};
         selectedBroadcastedList = new ArrayList<>();
@@ -383,7 +383,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.filter_done_tv:
+            case R.id.filter_done_tv:
                 Log.i(TAG, "onClick: selectedGenreList=" + selectedGenreList);
                 Log.i(TAG, "onClick: selectedLangList=" + selectedLangList);
                 Log.i(TAG, "onClick: selectedBroadcastedList=" + selectedBroadcastedList);
@@ -424,16 +424,16 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
         // Re-checking a button that is already checked fires no change, so the same sort dialog
         // cannot be reopened until another button is picked.
         switch (i) {
-            case R.ViewIds.sort_name:
+            case R.id.sort_name:
                 Log.i(TAG, "onCheckedChanged: name");
                 showRadioButtonDialog(sortByNameList, "Sort by name");
                 break;
-            case R.ViewIds.sort_number:
+            case R.id.sort_number:
                 Log.i(TAG, "onCheckedChanged: num");
                 showRadioButtonDialog(sortByNumberList, "Sort by Number");
                 break;
 
-            case R.ViewIds.sort_price:
+            case R.id.sort_price:
                 Log.i(TAG, "onCheckedChanged: price");
                 showRadioButtonDialog(sortByPriceList, "Sort by Price");
                 Log.i(TAG, "onCheckedChanged:***sort*** ");
@@ -455,8 +455,8 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
             items.add(sortOption.get(j).getTitle());
         }
 
-        RadioGroup l = dialog.findViewById(R.ViewIds.radio_group);
-        TextView dialogTitle_tv = dialog.findViewById(R.ViewIds.radio_dialog_title);
+        RadioGroup l = dialog.findViewById(R.id.radio_group);
+        TextView dialogTitle_tv = dialog.findViewById(R.id.radio_dialog_title);
         dialogTitle_tv.setText(dialogTitle);
         for (int i = 0; i < items.size(); i++) {
             RadioButton rb = new RadioButton(getActivity());
@@ -492,7 +492,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
      */
     public void loadFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.ViewIds.frame_container, fragment);
+        fragmentTransaction.replace(R.id.frame_container, fragment);
         fragmentTransaction.commit(); // save the changes
     }
 }

@@ -68,27 +68,27 @@ public class AverageUserReportFragment extends Fragment implements ServerManager
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_average_user_report, container, false);
         getActivity().setTitle("Data Usage Report");
-        mChart = (PieChart) rootView.findViewById(R.ViewIds.pie_chart);
-        graph_period_label_tv = (TextView) rootView.findViewById(R.ViewIds.graph_period_label);
-        dataConsumed_tv = (TextView) rootView.findViewById(R.ViewIds.data_used);
-        from_date_tv = (TextView) rootView.findViewById(R.ViewIds.payment_next_expiry);
-        to_date_tv = (TextView) rootView.findViewById(R.ViewIds.payment_details_plan_rate);
-        downloadData_tv = (TextView) rootView.findViewById(R.ViewIds.download_data_value);
-        usedGb_tv = (TextView) rootView.findViewById(R.ViewIds.payment_details_customer_name);
-        balanceDataRemaining_tv = (TextView) rootView.findViewById(R.ViewIds.balance_data_value);
-        plan_tv = rootView.findViewById(R.ViewIds.payment_details_expiry);
-        showDataUsage = (TextView) rootView.findViewById(R.ViewIds.btn_data_usage);
-        balanceData_tv = rootView.findViewById(R.ViewIds.balance_data_value);
-        empty_view_tv = (TextView) rootView.findViewById(R.ViewIds.empty_view);
-        ImageView serviceImg = rootView.findViewById(R.ViewIds.serviceImg);
+        mChart = (PieChart) rootView.findViewById(R.id.pie_chart);
+        graph_period_label_tv = (TextView) rootView.findViewById(R.id.graph_period_label);
+        dataConsumed_tv = (TextView) rootView.findViewById(R.id.data_used);
+        from_date_tv = (TextView) rootView.findViewById(R.id.payment_next_expiry);
+        to_date_tv = (TextView) rootView.findViewById(R.id.payment_details_plan_rate);
+        downloadData_tv = (TextView) rootView.findViewById(R.id.download_data_value);
+        usedGb_tv = (TextView) rootView.findViewById(R.id.payment_details_customer_name);
+        balanceDataRemaining_tv = (TextView) rootView.findViewById(R.id.balance_data_value);
+        plan_tv = rootView.findViewById(R.id.payment_details_expiry);
+        showDataUsage = (TextView) rootView.findViewById(R.id.btn_data_usage);
+        balanceData_tv = rootView.findViewById(R.id.balance_data_value);
+        empty_view_tv = (TextView) rootView.findViewById(R.id.empty_view);
+        ImageView serviceImg = rootView.findViewById(R.id.serviceImg);
 
-        TextView idValue = rootView.findViewById(R.ViewIds.id_value);
-        TextView custName = rootView.findViewById(R.ViewIds.cust_name);
-        uploadsLL = rootView.findViewById(R.ViewIds.uploads_ll);
-        downloadsLL = rootView.findViewById(R.ViewIds.downloads_ll);
-        balanceLL = rootView.findViewById(R.ViewIds.balance_data_ll);
-        totalLL = rootView.findViewById(R.ViewIds.total_ll);
-        legendsRL = rootView.findViewById(R.ViewIds.legends_rl);
+        TextView idValue = rootView.findViewById(R.id.id_value);
+        TextView custName = rootView.findViewById(R.id.cust_name);
+        uploadsLL = rootView.findViewById(R.id.uploads_ll);
+        downloadsLL = rootView.findViewById(R.id.downloads_ll);
+        balanceLL = rootView.findViewById(R.id.balance_data_ll);
+        totalLL = rootView.findViewById(R.id.total_ll);
+        legendsRL = rootView.findViewById(R.id.legends_rl);
         from_date_tv.setOnClickListener(this);
         to_date_tv.setOnClickListener(this);
         showDataUsage.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class AverageUserReportFragment extends Fragment implements ServerManager
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.payment_details_plan_rate:
+            case R.id.payment_details_plan_rate:
 
                 final Calendar toCalendar = Calendar.getInstance();
                 int to_year = toCalendar.get(Calendar.YEAR);
@@ -299,7 +299,7 @@ public class AverageUserReportFragment extends Fragment implements ServerManager
                 to_dpd.getDatePicker().setMaxDate(maxdate.getTimeInMillis());
                 to_dpd.show();
                 break;
-            case R.ViewIds.payment_next_expiry:
+            case R.id.payment_next_expiry:
                 final Calendar fromCalendar = Calendar.getInstance();
                 int from_year = fromCalendar.get(Calendar.YEAR);
                 int from_month = fromCalendar.get(Calendar.MONTH);
@@ -328,7 +328,7 @@ public class AverageUserReportFragment extends Fragment implements ServerManager
                 from_dpd.getDatePicker().setMaxDate(calendar.getTimeInMillis());
                 from_dpd.show();
                 break;
-            case R.ViewIds.btn_data_usage:
+            case R.id.btn_data_usage:
                 // Passes only when both dates have been picked and start is on or before end. An
                 // unset "na" value fails the parse and is treated as invalid.
                 if (checkDates(start, end)) {

@@ -69,7 +69,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
 
     private String EASE_BUZZ_KEY;
     private static String EASE_BUZZ_SALT;
-    private static String EASE_BUZZ_PAYMENT_MODE;
+    private static String EASE_BUZZ_PAYMENT_MODE = "production";
 
     private String requestValues_Json;
     private String userId, userName, serviceId, serviceUserName, serviceKey;
@@ -124,39 +124,39 @@ public  class CommonPaymentInfoFragment extends Fragment implements
         rootView = inflater.inflate(R.layout.fragment_common_payment_info_, container, false);
         getActivity().setTitle("Payment Info");
 
-        servicesList_lv = (RecyclerView) rootView.findViewById(R.ViewIds.cpi_lv);
+        servicesList_lv = (RecyclerView) rootView.findViewById(R.id.cpi_lv);
 
-        planRate_tv = (TextView)rootView.findViewById(R.ViewIds.cpi_plan_rate_value);
-        numOfDays_tv =(TextView)rootView.findViewById(R.ViewIds.cpi_numOfDays_value);
-        planrate_LL = (LinearLayout)rootView.findViewById(R.ViewIds.planrate_ll);
+        planRate_tv = (TextView)rootView.findViewById(R.id.cpi_plan_rate_value);
+        numOfDays_tv =(TextView)rootView.findViewById(R.id.cpi_numOfDays_value);
+        planrate_LL = (LinearLayout)rootView.findViewById(R.id.planrate_ll);
 
-        otherAmount_tv = (TextView)rootView.findViewById(R.ViewIds.cpi_other_amt_value);
-        discount_tv = (TextView)rootView.findViewById(R.ViewIds.cpi_discount_value);
-        ncf_tv = (TextView)rootView.findViewById(R.ViewIds.cpi_ncf_value);
-        cgst_tv =(TextView)rootView.findViewById(R.ViewIds.cpi_cgst_value);
-        sgst_tv =(TextView)rootView.findViewById(R.ViewIds.cpi_sgst_value);
+        otherAmount_tv = (TextView)rootView.findViewById(R.id.cpi_other_amt_value);
+        discount_tv = (TextView)rootView.findViewById(R.id.cpi_discount_value);
+        ncf_tv = (TextView)rootView.findViewById(R.id.cpi_ncf_value);
+        cgst_tv =(TextView)rootView.findViewById(R.id.cpi_cgst_value);
+        sgst_tv =(TextView)rootView.findViewById(R.id.cpi_sgst_value);
 
-        cgst_label_tv =(TextView)rootView.findViewById(R.ViewIds.cgst_label);
-        sgst_label_tv =(TextView)rootView.findViewById(R.ViewIds.sgst_label);
+        cgst_label_tv =(TextView)rootView.findViewById(R.id.cgst_label);
+        sgst_label_tv =(TextView)rootView.findViewById(R.id.sgst_label);
 
-        balanceAmt_tv = (TextView)rootView.findViewById(R.ViewIds.cpi_balance_value);
-        totalAmt_tv = (TextView)rootView.findViewById(R.ViewIds.cpi_total_amt_value);
+        balanceAmt_tv = (TextView)rootView.findViewById(R.id.cpi_balance_value);
+        totalAmt_tv = (TextView)rootView.findViewById(R.id.cpi_total_amt_value);
 
-        seekBar_icon_iv = (ImageView)rootView.findViewById(R.ViewIds.seekbar_icon);
+        seekBar_icon_iv = (ImageView)rootView.findViewById(R.id.seekbar_icon);
 
 
 
-        ncfLayout_ll = (LinearLayout)rootView.findViewById(R.ViewIds.ncf_ll);
+        ncfLayout_ll = (LinearLayout)rootView.findViewById(R.id.ncf_ll);
 
-        TextView casNumTv=(TextView)rootView.findViewById(R.ViewIds.cas_num);
-        TextView idValueTv=(TextView)rootView.findViewById(R.ViewIds.id_value);
-        TextView custNameTv = (TextView)rootView.findViewById(R.ViewIds. cust_name);
-        ImageView serviceImgIv =(ImageView)rootView.findViewById(R.ViewIds.serviceImg);
-        LinearLayout casNumLl =(LinearLayout)rootView.findViewById(R.ViewIds.cas_num_ll);
+        TextView casNumTv=(TextView)rootView.findViewById(R.id.cas_num);
+        TextView idValueTv=(TextView)rootView.findViewById(R.id.id_value);
+        TextView custNameTv = (TextView)rootView.findViewById(R.id. cust_name);
+        ImageView serviceImgIv =(ImageView)rootView.findViewById(R.id.serviceImg);
+        LinearLayout casNumLl =(LinearLayout)rootView.findViewById(R.id.cas_num_ll);
 
         casNumTv.setText("Id ");
 
-        payNow= (TextView)rootView.findViewById(R.ViewIds.pay_now);
+        payNow= (TextView)rootView.findViewById(R.id.pay_now);
 
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -558,7 +558,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case R.ViewIds.pay_now:
+            case R.id.pay_now:
 
                 if(paymentAmountFromDB!=null) {
 
@@ -650,10 +650,10 @@ public  class CommonPaymentInfoFragment extends Fragment implements
                 }
                 break;
 
-            case R.ViewIds.seekbar_icon:
+            case R.id.seekbar_icon:
 
                 String dialogTitle = "Drag to select days";
-                seekBarDialog(dialogTitle);
+                if (minRange_seekbar != null) seekBarDialog(dialogTitle);
 
                 break;
 
@@ -795,7 +795,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
                 jsonObject.getString("payment_source");
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 Log.e(TAG, "JSON Parser, Error parsing data " + e.toString());
 
 
@@ -913,7 +913,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
         // begin a fragment transaction
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // replace fragment
-        ft.replace(R.ViewIds.frame_container, fragment);
+        ft.replace(R.id.frame_container, fragment);
         if(isBackPressed)
             ft.addToBackStack("paymentInfoFrag");
         ft.commit();
@@ -926,12 +926,12 @@ public  class CommonPaymentInfoFragment extends Fragment implements
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_plan_extension_options);
 
-        TextView title_tv = (TextView) dialog.findViewById(R.ViewIds.title);
-        TextView yesTv_seekBar = (TextView) dialog.findViewById(R.ViewIds.ok);
+        TextView title_tv = (TextView) dialog.findViewById(R.id.title);
+        TextView yesTv_seekBar = (TextView) dialog.findViewById(R.id.ok);
 
-        LinearLayout bottomLayout_ll_seekBar = (LinearLayout) dialog.findViewById(R.ViewIds.bottomLayout);
-        indicatorSeekBar = (BubbleSeekBar) dialog.findViewById(R.ViewIds.seekBar);
-        final TextView selectedExtensionPeriod_tv = (TextView) dialog.findViewById(R.ViewIds.extension_days_selected);
+        LinearLayout bottomLayout_ll_seekBar = (LinearLayout) dialog.findViewById(R.id.bottomLayout);
+        indicatorSeekBar = (BubbleSeekBar) dialog.findViewById(R.id.seekBar);
+        final TextView selectedExtensionPeriod_tv = (TextView) dialog.findViewById(R.id.extension_days_selected);
 
         Integer.parseInt(selectedExtensionPeriod);
 

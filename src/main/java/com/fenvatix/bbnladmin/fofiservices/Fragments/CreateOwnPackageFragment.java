@@ -118,6 +118,7 @@ public class CreateOwnPackageFragment extends Fragment implements ServerManager.
         channelsGrid_rView.addItemDecoration(itemOffsetDecoration);
         filterIcon_iv.setOnClickListener(this);
         checkout_tv.setOnClickListener(this);
+        channelsCount_tv.setOnClickListener(this);
 
         //getting values that passed through previous fragment
         if (getArguments() != null) {
@@ -536,8 +537,6 @@ public class CreateOwnPackageFragment extends Fragment implements ServerManager.
                 loadFragment(categoryDialogFragment, false);
 
                 break;
-            // channels_count_tv is not given this fragment as a click listener in onCreateView, so
-            // this case runs only if that is set elsewhere.
             case R.id.channels_count_tv:
 
                 // The current selection is saved first so the stored list matches what is passed

@@ -306,8 +306,8 @@ public class DynamicFragment extends Fragment implements ServerManager.ServerRes
                 if(body!=null){
 
                     String direct_pay= body.getDirectpay();
-                    int  channelid = body.getChannelid();
-                    String packageid= body.getPackageid();
+                    ArrayList<String> channelid = body.getChannelid();
+                    ArrayList<String> packageid= body.getPackageid();
                 }
 
 
@@ -491,24 +491,10 @@ public class DynamicFragment extends Fragment implements ServerManager.ServerRes
                 // the current one.
                 GenericSharedPrefsUtil.saveArrayListOfPackgeDetails(PackageSelectionFragment.selectedChannelsList,"package_details_list",getActivity());
                 if(mandatoryPackages.size()>0){
-                    ArrayList<PackageDetails>a= GenericSharedPrefsUtil.getArrayListOfPackageDetails("package_details_list",getActivity());
-                    // The flag takes the result of the last comparison made, selected package
-                    // against mandatory category; with one selected package in category 3 and
-                    // mandatory ids 3 then 5 it ends false. Once false it is not reset unless a
-                    // later comparison matches.
-                    for(int t=0;t<a.size();t++){
-                        String catId=a.get(t).getPkgctg();
-                        for(int k=0;k<mandatoryPackages.size();k++){
-
-                            if(catId.equals(Integer.toString(mandatoryPackages.get(k).getId()))){
-                                isAllMandatoryCategorySelected=true;
-
-                            }else {
-
-                                isAllMandatoryCategorySelected = false;
-
-                            }
-                        }
+                    // Every mandatory category needs a selected package.
+                    isAllMandatoryCategorySelected=true;
+                    for(int k=0;k<mandatoryPackages.size();k++){
+                        if(!containsLocation(Integer.toString(mandatoryPackages.get(k).getId()))) isAllMandatoryCategorySelected=false;
                     }
 
                 }

@@ -246,6 +246,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void requestFinished(Object response, int serverTag, int requestID) {
+        Common.dismissDialog(getActivity());
         // Other request ids are ignored; the response is only cast to FeedbackModel for 5053.
         if(requestID == 5053){
            FeedbackModel feedbackModel = (FeedbackModel) response;
@@ -269,6 +270,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void requestFailed(String serverTag, int requestID) {
+        Common.dismissDialog(getActivity());
 
     }
 

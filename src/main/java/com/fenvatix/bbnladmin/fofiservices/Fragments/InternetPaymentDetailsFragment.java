@@ -509,7 +509,7 @@ public class InternetPaymentDetailsFragment extends Fragment implements ServerMa
             Float cashPaidWithGST = Float.parseFloat(jobj.getString("net_amount_debit"));
             Float amountWithoutGSTFl = Float.parseFloat(amountWithoutGST);
             gatewayCharges = String.valueOf(cashPaidWithGST - amountWithoutGSTFl);
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             Log.e(TAG, "JSON Parser, Error parsing data " + e.toString());
         }
 

@@ -81,13 +81,13 @@ public class InternetPaymentHistoryFragment extends Fragment implements ServerMa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_payment_history, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.recycler_view);
-        emptyView = (TextView) rootView.findViewById(R.ViewIds.empty_view);
-        TextView custname_tv = (TextView) rootView.findViewById(R.ViewIds.cust_name);
-        service_icon_iv = (ImageView) rootView.findViewById(R.ViewIds.serviceImg);
-        TextView idval=(TextView) rootView.findViewById(R.ViewIds.id_value);
-        TextView casNum=(TextView) rootView.findViewById(R.ViewIds.cas_num);
-        LinearLayout cas_num_ll=(LinearLayout) rootView.findViewById(R.ViewIds.cas_num_ll);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        emptyView = (TextView) rootView.findViewById(R.id.empty_view);
+        TextView custname_tv = (TextView) rootView.findViewById(R.id.cust_name);
+        service_icon_iv = (ImageView) rootView.findViewById(R.id.serviceImg);
+        TextView idval=(TextView) rootView.findViewById(R.id.id_value);
+        TextView casNum=(TextView) rootView.findViewById(R.id.cas_num);
+        LinearLayout cas_num_ll=(LinearLayout) rootView.findViewById(R.id.cas_num_ll);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         if (getActivity() != null) {
@@ -178,7 +178,7 @@ public class InternetPaymentHistoryFragment extends Fragment implements ServerMa
                 // Replaces this screen in frame_container and adds it to the back stack, so Back
                 // returns to the date list.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.ViewIds.frame_container, paymentHistoryDetailFragment);
+                transaction.replace(R.id.frame_container, paymentHistoryDetailFragment);
                 transaction.addToBackStack(paymentHistoryDetailFragment.toString());
                 transaction.commitAllowingStateLoss();
             }
@@ -486,10 +486,10 @@ public class InternetPaymentHistoryFragment extends Fragment implements ServerMa
         // The dialog is not cancelable, so the user must press VIEW or CANCEL to leave it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_success);
-        TextView title_tv = (TextView) dialog.findViewById(R.ViewIds.dialog_title_text);
-        TextView desc_tv = (TextView) dialog.findViewById(R.ViewIds.dialog_desc_text);
-        TextView cancel_tv = (TextView) dialog.findViewById(R.ViewIds.no_tv);
-        TextView view_tv = (TextView) dialog.findViewById(R.ViewIds.yes_tv);
+        TextView title_tv = (TextView) dialog.findViewById(R.id.dialog_title_text);
+        TextView desc_tv = (TextView) dialog.findViewById(R.id.dialog_desc_text);
+        TextView cancel_tv = (TextView) dialog.findViewById(R.id.no_tv);
+        TextView view_tv = (TextView) dialog.findViewById(R.id.yes_tv);
         title_tv.setText(success_title);
         desc_tv.setText(success_msg);
         cancel_tv.setText("CANCEL");
@@ -565,9 +565,9 @@ public class InternetPaymentHistoryFragment extends Fragment implements ServerMa
         failure_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         failure_dialog.setCancelable(false);
         failure_dialog.setContentView(R.layout.dialog_failure);
-        TextView title = (TextView) failure_dialog.findViewById(R.ViewIds.dialog_title_text);
-        TextView msg = (TextView) failure_dialog.findViewById(R.ViewIds.dialog_desc_text);
-        TextView ok = (TextView) failure_dialog.findViewById(R.ViewIds.no_tv);
+        TextView title = (TextView) failure_dialog.findViewById(R.id.dialog_title_text);
+        TextView msg = (TextView) failure_dialog.findViewById(R.id.dialog_desc_text);
+        TextView ok = (TextView) failure_dialog.findViewById(R.id.no_tv);
         title.setText(failure_title);
         msg.setText(failure_msg);
         ok.setOnClickListener(new View.OnClickListener() {

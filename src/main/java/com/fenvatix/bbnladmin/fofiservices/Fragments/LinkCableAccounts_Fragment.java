@@ -202,7 +202,17 @@ public class LinkCableAccounts_Fragment extends Fragment implements CableAccount
                         GenericSharedPrefsUtil.storePreference(getActivity(), "operatior_id", linkedCasIdsList.get(pos).getOpid());
                         // For this list, the branch is chosen by serviceKey "multi". The
                         // unlinked-OTP path in requestFinished branches on serviceId "11" instead.
-                        if (serviceKey.equals("multi"))
+                        if (serviceKey.equals("cabletv") && "no".equals(linkedCasIdsList.get(pos).getIs_ott_subscribed())) {
+                            // An OTT account whose mobile is not yet confirmed for OTT confirms it first.
+                            MobileNumVerificationForOtt mobileNumVerificationForOtt = new MobileNumVerificationForOtt();
+                            Bundle ottArgs = new Bundle();
+                            ottArgs.putString("serviceKey", serviceKey);
+                            ottArgs.putString("isIndigitalHome", isIndigitalHome);
+                            ottArgs.putString("isAlreadyLinkedUser", "yes");
+                            ottArgs.putInt("position", pos);
+                            mobileNumVerificationForOtt.setArguments(ottArgs);
+                            loadFragment(mobileNumVerificationForOtt, true);
+                        } else if (serviceKey.equals("multi"))
                             callMultiHomeFragment(userid, serviceId, serviceKey, username, subscribed, pos);
                         else if (isIndigitalHome.equals("indigital"))
                             callCableHomeFragment(userid, serviceId, serviceKey, username, subscribed, pos);

@@ -61,20 +61,20 @@ public class OrderDetailsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order_details,container,false);
         getActivity().setTitle("Order Details");
 
-        ordernumber_tv = (TextView)view.findViewById(R.ViewIds.ordernumber);
-        TextView orderdate_tv = (TextView)view.findViewById(R.ViewIds.orderdate);
-        TextView total_amount_tv = (TextView)view.findViewById(R.ViewIds.totalamount);
-        TextView tax_amount_tv = (TextView)view.findViewById(R.ViewIds.taxamount);
-        TextView discount_amount_tv = (TextView)view.findViewById(R.ViewIds.discountamount);
-        TextView otherchrages_tv = (TextView)view.findViewById(R.ViewIds.othercharges);
-        TextView payment_mode_tv = (TextView)view.findViewById(R.ViewIds.paymentmode);
-        TextView cust_name_tv = (TextView)view.findViewById(R.ViewIds.cust_name);
-        TextView id_tv = (TextView)view.findViewById(R.ViewIds.id_value);
-        TextView payment_status_tv= view.findViewById(R.ViewIds.payment_status);
-        invoice=view.findViewById(R.ViewIds.invoice);
-        reciept=view.findViewById(R.ViewIds.reciept);
-        serviceImg=view.findViewById(R.ViewIds.serviceImg);
-        TextView cas_num_tv= view.findViewById(R.ViewIds.cas_num);
+        ordernumber_tv = (TextView)view.findViewById(R.id.ordernumber);
+        TextView orderdate_tv = (TextView)view.findViewById(R.id.orderdate);
+        TextView total_amount_tv = (TextView)view.findViewById(R.id.totalamount);
+        TextView tax_amount_tv = (TextView)view.findViewById(R.id.taxamount);
+        TextView discount_amount_tv = (TextView)view.findViewById(R.id.discountamount);
+        TextView otherchrages_tv = (TextView)view.findViewById(R.id.othercharges);
+        TextView payment_mode_tv = (TextView)view.findViewById(R.id.paymentmode);
+        TextView cust_name_tv = (TextView)view.findViewById(R.id.cust_name);
+        TextView id_tv = (TextView)view.findViewById(R.id.id_value);
+        TextView payment_status_tv= view.findViewById(R.id.payment_status);
+        invoice=view.findViewById(R.id.invoice);
+        reciept=view.findViewById(R.id.reciept);
+        serviceImg=view.findViewById(R.id.serviceImg);
+        TextView cas_num_tv= view.findViewById(R.id.cas_num);
         rupeeSymbol = getResources().getString(R.string.Rs);
         String id="";
         String cust_name="";
@@ -112,7 +112,7 @@ public class OrderDetailsFragment extends Fragment {
                 if (isWriteStorageAllowed()) {
                     // The bill number is read back from the text view, so it is whatever setText
                     // put there from the order details.
-                    String url="https://billing.example/prod//cable/receipt?billnum="+ordernumber_tv.getText().toString();
+                    String url=ApiClient.getApiClient().baseUrl().resolve("/prod//cable/receipt?billnum=")+ordernumber_tv.getText().toString();
                     Log.i(TAG, "onClick: "+url);
                     // The order date is passed as the file name stem. Orders on the same date
                     // write to the same file and overwrite each other.
@@ -127,7 +127,7 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (isWriteStorageAllowed()) {
-                    String url="https://billing.example/prod//cable/invoice?billnum="+ordernumber_tv.getText().toString();
+                    String url=ApiClient.getApiClient().baseUrl().resolve("/prod//cable/invoice?billnum=")+ordernumber_tv.getText().toString();
                     Log.i(TAG, "onClick: "+url);
                     new ReqestOTP_async().execute(url,selectedOrderDetails.getOrderdate());
                 }
@@ -351,10 +351,10 @@ public class OrderDetailsFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_success);
-        TextView ok_tv = (TextView)dialog.findViewById(R.ViewIds.dialog_title_text);
-        TextView desc_tv = (TextView)dialog.findViewById(R.ViewIds.dialog_desc_text);
-        TextView cancel_tv = (TextView)dialog.findViewById(R.ViewIds.no_tv);
-        TextView yes_tv = (TextView)dialog.findViewById(R.ViewIds.yes_tv);
+        TextView ok_tv = (TextView)dialog.findViewById(R.id.dialog_title_text);
+        TextView desc_tv = (TextView)dialog.findViewById(R.id.dialog_desc_text);
+        TextView cancel_tv = (TextView)dialog.findViewById(R.id.no_tv);
+        TextView yes_tv = (TextView)dialog.findViewById(R.id.yes_tv);
         ok_tv.setText(title);
         desc_tv.setText(desc);
         cancel_tv.setText("CANCEL");
@@ -393,9 +393,9 @@ public class OrderDetailsFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_failure);
-        TextView ok_tv = (TextView)dialog.findViewById(R.ViewIds.dialog_title_text);
-        TextView desc_tv = (TextView)dialog.findViewById(R.ViewIds.dialog_desc_text);
-        TextView cancel_tv = (TextView)dialog.findViewById(R.ViewIds.no_tv);
+        TextView ok_tv = (TextView)dialog.findViewById(R.id.dialog_title_text);
+        TextView desc_tv = (TextView)dialog.findViewById(R.id.dialog_desc_text);
+        TextView cancel_tv = (TextView)dialog.findViewById(R.id.no_tv);
         ok_tv.setText(title);
         desc_tv.setText(desc);
         cancel_tv.setOnClickListener(new View.OnClickListener() {

@@ -78,9 +78,8 @@ public class PackageSelectionFragment extends Fragment implements ServerManager.
         // list, the pager gets no adapter and the tabs stay empty.
         packageCategotyDetailsList = getArguments().getParcelableArrayList("PackageCategoryDetailsList");
         if(packageCategotyDetailsList!=null){
-            // The activity's fragment manager is passed to the pager adapter, so the pages are
-            // attached at activity level rather than as children.
-            pager.setAdapter(new PackageCategoriesPagerAdapter(getActivity().getSupportFragmentManager(),count,packageCategotyDetailsList,userid,serviceUserName,serviceID,fromFrag,serviceIcon,serviceKey,selectedFofiId,selectedVoipNumber));
+            // The pages are children of this fragment.
+            pager.setAdapter(new PackageCategoriesPagerAdapter(getChildFragmentManager(),count,packageCategotyDetailsList,userid,serviceUserName,serviceID,fromFrag,serviceIcon,serviceKey,selectedFofiId,selectedVoipNumber));
         }
         TabLayout tab = (TabLayout) view.findViewById(R.id.tablayout);
         tab.setupWithViewPager(pager);

@@ -44,11 +44,11 @@ public class PickImageDialogFragment extends DialogFragment implements View.OnCl
         dialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_add_photo);
 
-        ImageView closeView = dialog.findViewById(R.ViewIds.close_add_pics_dialog);
+        ImageView closeView = dialog.findViewById(R.id.close_add_pics_dialog);
         // Same view as closeView; only this reference gets a listener.
-        ImageView close = dialog.findViewById(R.ViewIds.close_add_pics_dialog);
-        LinearLayout cameraLayout = dialog.findViewById(R.ViewIds.camera_ll);
-        LinearLayout galleryLayout = dialog.findViewById(R.ViewIds.gallery_ll);
+        ImageView close = dialog.findViewById(R.id.close_add_pics_dialog);
+        LinearLayout cameraLayout = dialog.findViewById(R.id.camera_ll);
+        LinearLayout galleryLayout = dialog.findViewById(R.id.gallery_ll);
 
         cameraLayout.setOnClickListener(this);
         galleryLayout.setOnClickListener(this);
@@ -70,10 +70,10 @@ public class PickImageDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.camera_ll) {
+        if (id == R.id.camera_ll) {
             dialog.dismiss();
             imagePickingOptionCallBack.onImagePickingOption("camera");
-        } else if (id == R.ViewIds.gallery_ll) {
+        } else if (id == R.id.gallery_ll) {
             dialog.dismiss();
             imagePickingOptionCallBack.onImagePickingOption("gallery");
         }

@@ -50,7 +50,7 @@ public class PrimaryServicesFragment extends Fragment implements ServerManager.S
         View view = inflater.inflate(R.layout.fragment_primary_services, container, false);
 
         Log.i(TAG, "onCreateView: called");
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recycleViewContainer);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycleViewContainer);
         // Layout manager and fixed size are set again in onActivityCreated, replacing these.
         recyclerView.setHasFixedSize(true);
 
@@ -204,7 +204,7 @@ public class PrimaryServicesFragment extends Fragment implements ServerManager.S
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         if (!fragmentManager.popBackStackImmediate(fragmentTag, 0)) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.ViewIds.frame_container, f);
+            fragmentTransaction.replace(R.id.frame_container, f);
             fragmentTransaction.commit();
         }
 
@@ -217,7 +217,7 @@ public class PrimaryServicesFragment extends Fragment implements ServerManager.S
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        fragmentTransaction.replace(R.ViewIds.frame_container, fragment);
+        fragmentTransaction.replace(R.id.frame_container, fragment);
         fragmentTransaction.commit();
 
     }

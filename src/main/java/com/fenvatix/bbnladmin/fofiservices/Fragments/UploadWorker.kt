@@ -1,8 +1,10 @@
 package com.fenvatix.bbnladmin.fofiservices.Fragments
 
+import android.content.Context
 import android.util.Log
 
 import androidx.work.Worker
+import androidx.work.WorkerParameters
 
 import com.fenvatix.bbnladmin.fofiservices.data.remotedata.ApiClient
 import com.fenvatix.bbnladmin.fofiservices.data.remotedata.ApiInterface
@@ -13,10 +15,10 @@ import retrofit2.Call
 /**
  * Runs one blocking services-list call on the worker thread and maps the HTTP code to the result.
  */
-class UploadWorker : Worker() {
+class UploadWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     val TAG="UploadWorker"
 
-    override fun doWork(): WorkerResult {
+    override fun doWork(): Result {
 
         val APICompanyServices: Call<AvailableServicesModel> =
             ApiClient.getApiClient().create(ApiInterface::class.java).availableServiceOrPlansList_Api()
@@ -27,9 +29,9 @@ class UploadWorker : Worker() {
         if (response_compmay_services.code() == 200) {
             val results = response_compmay_services.body()
             Log.i(TAG,"response 200")
-            return WorkerResult.SUCCESS
+            return Result.success()
         } else {
-            return WorkerResult.FAILURE
+            return Result.failure()
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.fenvatix.bbnladmin.fofiservices.model;
+
+/**
+ * One denomination entry of an order request; no caller sets or reads any of its values.
+ */
+public class DenominationModel {
+}

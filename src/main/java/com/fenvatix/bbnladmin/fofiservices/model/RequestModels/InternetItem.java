@@ -1,0 +1,7 @@
+package com.fenvatix.bbnladmin.fofiservices.model.RequestModels;
+
+/**
+ * One internet entry of Body; nothing sets or reads any of its values.
+ */
+public class InternetItem {
+}
