@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendServer {
     /** One endpoint: takes the parsed request, returns what goes back as JSON. */
@@ -29,6 +30,7 @@ public class BackendServer {
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Store store;
+    private final AtomicInteger served = new AtomicInteger();
     private HttpServer server;
 
     public BackendServer(Store store) {
@@ -56,11 +58,17 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** How many requests it has answered. */
+    public int served() {
+        return served.get();
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        served.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         Object reply;

@@ -230,6 +230,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ser
                     startActivity(intent);
                 }
                 else if (otpstatus.equals("no")){
+                    GenericSharedPrefsUtil.storePreference(this,"isRegistered","true");
                     GenericSharedPrefsUtil.storePreference(this,"isLoggedInSuccessfully","yes");
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     intent.putExtra("isLoggedIn", true);

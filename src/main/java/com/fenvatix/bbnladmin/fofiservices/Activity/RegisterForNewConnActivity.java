@@ -444,6 +444,7 @@ public class RegisterForNewConnActivity extends AppCompatActivity implements Vie
                 if (statusCode == 0) {
                     // The mobile number is stored before leaving so the next screen can read it
                     // from shared preferences under "app_user_mobile".
+                    GenericSharedPrefsUtil.storePreference(this, "isRegistered", "false");
                     GenericSharedPrefsUtil.storePreference(this, "app_user_mobile", inputMobile.getText().toString());
                     Intent intent = new Intent(this, NewConnectionActivity.class);
                     intent.putExtra("selected_services", selectedPlansIdAsCommaSeperatedString);

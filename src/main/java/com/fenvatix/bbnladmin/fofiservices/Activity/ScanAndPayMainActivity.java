@@ -278,7 +278,7 @@ public class ScanAndPayMainActivity extends AppCompatActivity implements ServerM
                // A "single" payload skips the service list. It goes straight to cable TV payment
                // with service id "1" and key "cabletv", which are hard-coded here and not read
                // from the payload.
-               if (subscriptionType.equals("single")) {
+               if ("single".equals(subscriptionType)) {
                    serviceId = "1";
 
                    serviceKey = "cabletv";

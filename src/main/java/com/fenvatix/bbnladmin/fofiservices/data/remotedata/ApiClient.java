@@ -1,5 +1,8 @@
 package com.fenvatix.bbnladmin.fofiservices.data.remotedata;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.Utils.AppInit;
 
@@ -22,6 +25,8 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Replies reach the screens on the main thread, as ServerManager's handlers expect.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -363,27 +363,29 @@ public interface ApiInterface {
     @GET("newconnection/services")
     Call<AvailableServicesModel> availableServiceOrPlansList_Api();
 
+    // Field names follow what RegisterForNewConnActivity:412 passes (ServerManager names the slots otherwise).
     @FormUrlEncoded
     @POST("newconnection/register")
-    Call<GenResponseModel> registerForNewConnection_Api(@Field("userid") String userId, @Field("appid") String appId,
-                                                        @Field("cookie") String cookie, @Field("firstname") String firstName,
-                                                        @Field("lastname") String lastName, @Field("mobileno") String mobileNo,
-                                                        @Field("emailid") String emailId, @Field("added_desc") String added_desc,
-                                                        @Field("pincode") String pincode);
+    Call<GenResponseModel> registerForNewConnection_Api(@Field("firstname") String firstName, @Field("lastname") String lastName,
+                                                        @Field("mobileno") String mobileNo, @Field("emailid") String emailId,
+                                                        @Field("address") String address, @Field("pincode") String pincode,
+                                                        @Field("signup") String signUp, @Field("username") String userName,
+                                                        @Field("password") String password);
 
     @FormUrlEncoded
     @POST("newconnection/login")
     Call<GenResponseModel> newConnectionLogin_Api(@Field("phoneno") String phoneNo);
 
+    // NewConnectionFragment:414 passes the map centre through ServerManager.submitFeedback_And_Rating.
     @FormUrlEncoded
     @POST("newconnection/operators-nearby")
-    Call<OperatorsIn500mModel> getOperatorsIn500m(@Field("userid") String userId, @Field("rating") String rating);
+    Call<OperatorsIn500mModel> getOperatorsIn500m(@Field("latitude") String latitude, @Field("longitude") String longitude);
 
+    // Field names follow what NewConnectionFragment:597 passes.
     @FormUrlEncoded
     @POST("newconnection/request")
-    Call<GenResponseModel> requestNewConnection_Api(@Field("jkey") String jKey, @Field("authkey") String authKey,
-                                                    @Field("servicesidarray") String servicesIdArray,
-                                                    @Field("appname") String appName);
+    Call<GenResponseModel> requestNewConnection_Api(@Field("mobileno") String mobileNo, @Field("servicesidarray") String servicesIdArray,
+                                                    @Field("latitude") String latitude, @Field("longitude") String longitude);
 
     @FormUrlEncoded
     @POST("newconnection/apply")
@@ -395,7 +397,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("newconnection/request-count")
-    Call<GenResponseModel> newConnRequestCount(@Field("userid") String userId);
+    Call<GenResponseModel> newConnRequestCount(@Field("mobileno") String mobileNo);
 
     @FormUrlEncoded
     @POST("newconnection/tickets")

@@ -1,0 +1,104 @@
+package com.fenvatix.bbnladmin.fofiservices.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvatix.bbnladmin.fofiservices.Backend;
+import com.fenvatix.bbnladmin.fofiservices.Fragments.HomeFragment;
+import com.fenvatix.bbnladmin.fofiservices.Fragments.InfoFragment;
+import com.fenvatix.bbnladmin.fofiservices.Fragments.ProfileFragment;
+import com.fenvatix.bbnladmin.fofiservices.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import fofi.backend.BackendServer;
+
+/** The main screen after signing in: the home tabs, and the menu's profile and info screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private BackendServer backend;
+    private MainActivity main;
+
+    /** Signs in as the app does and opens the main screen it starts. */
+    public static MainActivity signIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_username)).setText(username);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Backend.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        main = signIn("ravi.kumar", "Ravi@2024");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Fragment current() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private Fragment open(int menuId) {
+        main.onOptionsItemSelected(new RoboMenuItem(menuId));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return current();
+    }
+
+    @Test
+    public void opensHomeWithItsTwoServiceTabs() throws Exception {
+        assertTrue(current() instanceof HomeFragment);
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Primary Services", pager.getAdapter().getPageTitle(0));
+        assertEquals(View.GONE, main.findViewById(R.id.logo).getVisibility());
+        Backend.screenshot(main, "main");
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesAnEdit() {
+        ProfileFragment profile = (ProfileFragment) open(R.id.menu_profile);
+        View view = profile.getView();
+        Backend.idleUntil(() -> "ravi.kumar".equals(((TextView) view.findViewById(R.id.username_value)).getText().toString()));
+        assertEquals("Kumar", ((EditText) view.findViewById(R.id.profile_lastname_et)).getText().toString());
+
+        view.findViewById(R.id.edit_ok_btn).performClick();
+        assertEquals("No changes made!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view.findViewById(R.id.profile_mobile_et)).setText("9000000001");
+        view.findViewById(R.id.edit_ok_btn).performClick();
+        Backend.idleUntil(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject user = backend.store().find("users", "username", "ravi.kumar");
+        assertEquals("9000000001", user.get("mobileno").getAsString());
+        assertEquals("Ravi", user.get("firstname").getAsString());
+    }
+
+    @Test
+    public void infoShowsTheAppVersion() {
+        InfoFragment info = (InfoFragment) open(R.id.menu_info);
+        assertEquals("App Version: 1.7", ((TextView) info.getView().findViewById(R.id.app_version_info)).getText().toString());
+    }
+}
