@@ -1,6 +1,8 @@
 package clientRequestsApi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.mellalix.payment.kit.R;
 
@@ -8,6 +10,7 @@ import datamodels.StaticDataModel;
 import helper.ToStringConverterFactory;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -21,6 +24,9 @@ import retrofit2.http.POST;
  * REST_BASE_URL(_TEST) + "/webservice/" or "/upi/".
  */
 public interface RetroAPI {
+
+    /** Answers reach the screens on the main thread, as Retrofit does by itself on a device. */
+    Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     @FormUrlEncoded
     @POST("initiate_upi")
@@ -71,7 +77,7 @@ public interface RetroAPI {
     /** The kit's own calls go to the "/webservice/" of the pay mode's base URL, like the screens'. */
     static RetroAPI webservice(String payMode) {
         String base = "test".equals(payMode) ? StaticDataModel.REST_BASE_URL_TEST : StaticDataModel.REST_BASE_URL;
-        return new Retrofit.Builder().baseUrl(base + "/webservice/")
+        return new Retrofit.Builder().baseUrl(base + "/webservice/").callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(new ToStringConverterFactory()).build().create(RetroAPI.class);
     }
 

@@ -85,7 +85,14 @@ final class PaymentsApi {
             JsonArray result = new JsonArray();
             JsonArray payments = store.where(INTERNET, "userid", r.require("serviceno"));
             for (int i = payments.size() - 1; i >= 0; i--) {
-                result.add(payments.get(i));
+                JsonObject payment = payments.get(i).getAsJsonObject().deepCopy();
+                for (String link : new String[]{"receipt_link", "invoice_link"}) {
+                    String url = Store.text(payment, link);
+                    if (!blank(url) && !url.startsWith("http")) {
+                        payment.addProperty(link, server.baseUrl() + url); // seeded links are relative to the server
+                    }
+                }
+                result.add(payment);
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("error", 0);

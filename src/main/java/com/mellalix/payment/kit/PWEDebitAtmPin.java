@@ -453,6 +453,7 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
         new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build()
                 .create(RetroAPI.class)
                 .userCancelRequest(access_key, status_cancel, cancellation_reason)

@@ -1099,6 +1099,7 @@ public class PWEDebitCardActivity extends AppCompatActivity implements View.OnCl
         Retrofit retrofit= new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI retroAPI=retrofit.create(RetroAPI.class);
         retroAPI.userCancelRequest(access_key, status_cancel,cancellation_reason).enqueue(new Callback<String>() {

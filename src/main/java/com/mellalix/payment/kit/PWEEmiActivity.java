@@ -1254,6 +1254,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
         retrofit =  new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         retroAPI = (RetroAPI)retrofit.create(RetroAPI.class);
         Call<String> call1 = retroAPI.userCancelRequest(access_key, status_cancel,cancellation_reason);
@@ -1730,6 +1731,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
             retrofit =  new Retrofit.Builder()
                     .baseUrl(EndPointUrl)
                     .addConverterFactory(new ToStringConverterFactory())
+                    .callbackExecutor(RetroAPI.MAIN_THREAD)
                     .build();
             retroAPI = (RetroAPI)retrofit.create(RetroAPI.class);
             // amount_ is set by setBasicInfo, which runs before this task is executed in onCreate.

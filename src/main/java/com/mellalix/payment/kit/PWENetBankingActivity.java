@@ -1296,6 +1296,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
         retrofit2.Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
 
 

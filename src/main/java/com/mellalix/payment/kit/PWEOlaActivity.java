@@ -674,6 +674,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI requestInterface = retrofit.create(RetroAPI.class);
         Call<String> request = requestInterface.checkOlaEligibilty(access_key);
@@ -906,6 +907,7 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI requestInterface = retrofit.create(RetroAPI.class);
         Call<String> request = requestInterface.userCancelRequest(access_key, status_cancel, cancellation_reason);

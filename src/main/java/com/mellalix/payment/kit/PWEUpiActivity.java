@@ -504,6 +504,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         retrofit = new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI retroApi = retrofit.create(RetroAPI.class);
         // ismobile is sent as a string ("1") because the API takes text fields.
@@ -1106,6 +1107,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         retrofit = new Retrofit.Builder()
                 .baseUrl(EndPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI retroApi = retrofit.create(RetroAPI.class);
         Call<String> responseCall = retroApi.userCancelRequest(access_key, status_cancel, cancellation_reason);
@@ -1328,6 +1330,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         retrofit = new Retrofit.Builder()
                 .baseUrl(endPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI retroApi = retrofit.create(RetroAPI.class);
         Call<String> responseCall = retroApi.cancelUPIRequest(access_key);
@@ -1464,6 +1467,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
         retrofit = new Retrofit.Builder()
                 .baseUrl(endPointUrl)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI retroApi = retrofit.create(RetroAPI.class);
         Call<String> responseCall = retroApi.checkUpiTransactionStatus(paymentoption, upiVA, access_key, selectedCouponIdList.toString(), userAgent, device);

@@ -857,6 +857,7 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(URL)
                 .addConverterFactory(new ToStringConverterFactory())
+                .callbackExecutor(RetroAPI.MAIN_THREAD)
                 .build();
         RetroAPI apiService = retrofit.create(RetroAPI.class);
         Call<String> call = apiService.userCancelRequest(access_key, status_cancel, cancellation_reason);

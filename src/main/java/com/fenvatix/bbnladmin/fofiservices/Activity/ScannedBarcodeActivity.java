@@ -222,16 +222,6 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
         initialiseDetectorsAndSources();
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The preview surface already exists once the camera is granted, so the screen is made
-        // again for the camera to start on it.
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            recreate();
-        }
-    }
-
     public static String encrypt(String key1, String data) {
         Log.i("encrypt", "encrypt -- " + data);
         try {

@@ -210,8 +210,7 @@ implements Filterable {
             @Override
             public void onClick(View v) {
 
-                // Remembers the tapped row for single mode; the other rows only show the change
-                // when they are rebound, since no notify is called here.
+                // Remembers the tapped row for single mode; the other rows are rebound below.
                 sSelected = viewHolder.getAdapterPosition();
 
                 if(viewHolder.package_sel_checkbox.isChecked()){
@@ -233,6 +232,10 @@ implements Filterable {
                             String.valueOf(packageCategoriesList.getId()),
                             packagesList.get(position).getDisable()
                     );
+                }
+                if (selectionType.equals("single")) {
+                    notifyItemRangeChanged(0, sSelected);
+                    notifyItemRangeChanged(sSelected + 1, getItemCount() - sSelected - 1);
                 }
             }
         });

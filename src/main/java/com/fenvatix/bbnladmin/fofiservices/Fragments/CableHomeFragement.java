@@ -278,6 +278,7 @@ public class CableHomeFragement extends Fragment
 
 					packageCategories_count = categoryDetailsList.size();
 					PackageCategoryDetailsList = new ArrayList<IdTitleDetails>();
+					mandatoryPackageDetailsList = new ArrayList<IdTitleDetails>();
 					for (int i = 0; i < categoryDetailsList.size(); i++) {
 
 						// Fresh copies are made so the list saved to preferences and passed to
@@ -288,12 +289,9 @@ public class CableHomeFragement extends Fragment
 						categoryDetails.setTitle(categoryDetailsList.get(i).getTitle());
 						categoryDetails.setSelectiontype(categoryDetailsList.get(i).getSelectiontype());
 						categoryDetails.setMandatory(categoryDetailsList.get(i).getMandatory());
-						// The mandatory list is rebuilt and saved under "mandatory_category" on
-						// each pass, so after the loop the stored value holds at most the last
-						// category's entry: one item if that category's mandatory flag is "yes",
-						// otherwise an empty list. The "Create own package" click branch reads
-						// this key to choose between the two target fragments.
-						mandatoryPackageDetailsList = new ArrayList<IdTitleDetails>();
+						// Every mandatory category is saved under "mandatory_category". The "Create
+						// own package" click branch reads this key to choose between the two target
+						// fragments.
 						if (categoryDetailsList.get(i).getMandatory().equals("yes")) {
 
 							categoryDetails.setBasepack(categoryDetailsList.get(i).getBasepack());

@@ -307,9 +307,9 @@ public class CommonHomeScreenFragment extends Fragment implements ServerManager.
     private void populateSpinner(ArrayList<String> customersList, String spinner_type) {
         if (customersList.size() > 1) {
             enableSpinner();
+        } else {
+            disableSpinner();
         }
-
-        disableSpinner();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.id_spinner_layout, R.id.textView, customersList);
         spin.setAdapter(adapter);
@@ -648,6 +648,7 @@ public class CommonHomeScreenFragment extends Fragment implements ServerManager.
                     packageCategories_count = body.size();
 
                     PackageCategoryDetailsList = new ArrayList<>();
+                    mandatoryPackageDetailsList = new ArrayList<>();
                     for (int i = 0; i < body.size(); i++) {
 
                         IdTitleDetails details = new IdTitleDetails();
@@ -656,9 +657,6 @@ public class CommonHomeScreenFragment extends Fragment implements ServerManager.
                         details.setSelectiontype(body.get(i).getSelectiontype());
                         details.setMandatory(body.get(i).getMandatory());
 
-                        // The list is recreated on every pass, so each save holds at most one
-                        // entry. After the loop, the preference reflects only the last category.
-                        mandatoryPackageDetailsList = new ArrayList<>();
                         // getMandatory() is compared as the exact string "yes". A null value
                         // throws here.
                         if (body.get(i).getMandatory().equals("yes")) {

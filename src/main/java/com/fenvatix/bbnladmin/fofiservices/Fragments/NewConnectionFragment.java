@@ -694,7 +694,6 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
                     selectServicesBtn.setEnabled(false);
                     selectServicesBtn.setBackgroundResource(R.drawable.disabled_button);
                 }
-                LatLng center = googleMap.getCameraPosition().target;
             }
             else
             {

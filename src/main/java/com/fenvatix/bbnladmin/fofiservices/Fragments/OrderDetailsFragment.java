@@ -112,7 +112,7 @@ public class OrderDetailsFragment extends Fragment {
                 if (isWriteStorageAllowed()) {
                     // The bill number is read back from the text view, so it is whatever setText
                     // put there from the order details.
-                    String url=ApiClient.getApiClient().baseUrl().resolve("/prod//cable/receipt?billnum=")+ordernumber_tv.getText().toString();
+                    String url="https://billing.example/prod//cable/receipt?billnum="+ordernumber_tv.getText().toString();
                     Log.i(TAG, "onClick: "+url);
                     // The order date is passed as the file name stem. Orders on the same date
                     // write to the same file and overwrite each other.
@@ -127,7 +127,7 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (isWriteStorageAllowed()) {
-                    String url=ApiClient.getApiClient().baseUrl().resolve("/prod//cable/invoice?billnum=")+ordernumber_tv.getText().toString();
+                    String url="https://billing.example/prod//cable/invoice?billnum="+ordernumber_tv.getText().toString();
                     Log.i(TAG, "onClick: "+url);
                     new ReqestOTP_async().execute(url,selectedOrderDetails.getOrderdate());
                 }
@@ -299,7 +299,7 @@ public class OrderDetailsFragment extends Fragment {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            URL url = new URL(DownloadUrl);
+            URL url = new URL(new URL(ApiClient.BASE_URL), new URL(DownloadUrl).getFile()); // its path, on the server setting
 
             File file = new File(root, fileName+".pdf");
             pdf_path=file.toString();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -94,6 +97,18 @@ public class MainActivityTest {
         JsonObject user = backend.store().find("users", "username", "ravi.kumar");
         assertEquals("9000000001", user.get("mobileno").getAsString());
         assertEquals("Ravi", user.get("firstname").getAsString());
+    }
+
+    @Test
+    public void profilePhotoIsChosenThroughThePicker() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProfileFragment profile = (ProfileFragment) open(R.id.menu_profile);
+        profile.getView().findViewById(R.id.profile_img).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        picker.getDialog().findViewById(R.id.gallery_ll).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
     }
 
     @Test

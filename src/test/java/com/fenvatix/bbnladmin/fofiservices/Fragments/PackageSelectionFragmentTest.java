@@ -1,0 +1,95 @@
+package com.fenvatix.bbnladmin.fofiservices.Fragments;
+
+import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.current;
+import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.row;
+import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
+import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
+import com.fenvatix.bbnladmin.fofiservices.Backend;
+import com.fenvatix.bbnladmin.fofiservices.R;
+import com.fenvatix.bbnladmin.fofiservices.Utils.GenericSharedPrefsUtil;
+import com.fenvatix.bbnladmin.fofiservices.model.PackageDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import fofi.backend.BackendServer;
+
+/** Job 1: choosing packages by category from the cable home, with the categories' selection rules. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PackageSelectionFragmentTest {
+    private BackendServer backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private ArrayList<String> chosen() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (PackageDetails p : GenericSharedPrefsUtil.getArrayListOfPackageDetails("package_details_list", main)) {
+            ids.add(p.getPkgid());
+        }
+        return ids;
+    }
+
+    private static boolean ticked(RecyclerView list, String name) {
+        return ((CheckBox) row(list, name).findViewById(R.id.packagerow_check_box)).isChecked();
+    }
+
+    @Test
+    public void choosesPackagesByCategoryAndGoesOnToChannels() throws Exception {
+        PackageSelectionFragment packages = PackagesFlow.packages(main);
+        ViewPager pager = packages.getView().findViewById(R.id.pager_channel_price);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Bouquets", pager.getAdapter().getPageTitle(1));
+
+        // Base Pack: single choice, mandatory, its base pack ticked at first; another replaces it.
+        RecyclerView base = tab(packages, 0).getView().findViewById(R.id.packages_list);
+        assertTrue(ticked(base, "Basic FTA Pack"));
+        assertEquals("[P1]", chosen().toString());
+        row(base, "Value Base Pack").findViewById(R.id.left_rl).performClick();
+        assertEquals("[P2]", chosen().toString());
+        assertFalse(ticked(base, "Basic FTA Pack"));
+        assertTrue(ticked(base, "Value Base Pack"));
+        PackagesFlow.shot(main, "packages-base");
+
+        // Bouquets: several at once; the search narrows the list.
+        DynamicFragment bouquets = tab(packages, 1);
+        RecyclerView list = bouquets.getView().findViewById(R.id.packages_list);
+        row(list, "Movies Bouquet").findViewById(R.id.left_rl).performClick();
+        row(list, "Sports Bouquet").findViewById(R.id.left_rl).performClick();
+        assertEquals("[P2, P3, P4]", chosen().toString());
+        ((SearchView) bouquets.getView().findViewById(R.id.search_packages_searchview)).setQuery("hd", false);
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(PackagesFlow.text(list.getChildAt(0), R.id.pkg_name_num).startsWith("HD Bouquet"));
+
+        bouquets.getView().findViewById(R.id.continue_to_channel_selection).performClick();
+        assertTrue(current(main) instanceof CreateOwnPackageFragment);
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenvatix.bbnladmin.fofiservices.Fragments;
+
+import static com.fenvatix.bbnladmin.fofiservices.Fragments.ViewAndUpdateDocumentFragmentTest.accountOption;
+import static com.fenvatix.bbnladmin.fofiservices.Fragments.ViewAndUpdateDocumentFragmentTest.current;
+import static com.fenvatix.bbnladmin.fofiservices.Fragments.ViewAndUpdateDocumentFragmentTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
+import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
+import com.fenvatix.bbnladmin.fofiservices.Backend;
+import com.fenvatix.bbnladmin.fofiservices.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import fofi.backend.BackendServer;
+
+/** Images picked in the gallery go to cloud storage, and each file's status comes back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadImagesToCloudStorageTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void uploadsPickedImagesAndListsEachFilesStatus() throws Exception {
+        Gallery gallery = Gallery.install();
+        MainActivity main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        accountOption(main, 4, 0);
+        assertTrue(current(main) instanceof CommonHomeScreenFragment);
+        main.findViewById(R.id.img_upload_screen_saver).performClick();
+        assertTrue(current(main) instanceof UploadImagesToCloudStorage);
+
+        main.findViewById(R.id.select_imgs_from_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Gallery.picked(
+                gallery.add("garden.png", Gallery.png(Color.GREEN)), gallery.add("notes.jpg", "not a picture".getBytes())));
+
+        assertEquals("garden.png|0.2 KB|success", Gallery.texts(row(main, R.id.img_upload_status_rv, 0)));
+        assertEquals("notes.jpg|0.0 KB|failed", Gallery.texts(row(main, R.id.img_upload_status_rv, 1)));
+        assertEquals(1, backend.store().where("cloud_images", "appid", "ipcamera6600").size());
+        Backend.screenshot(main, "cloud-upload");
+    }
+}
