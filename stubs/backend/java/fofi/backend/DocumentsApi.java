@@ -26,7 +26,7 @@ final class DocumentsApi {
     static void register(BackendServer server, Store store) {
         for (JsonElement e : store.list("kyc_documents")) {
             JsonObject doc = e.getAsJsonObject();
-            byte[] picture = placeholder(Store.text(doc, "status"));
+            byte[] picture = placeholder();
             server.route(Store.text(doc, "url"), f -> picture);
         }
 
@@ -289,13 +289,12 @@ final class DocumentsApi {
         return name == null ? "image" : name.replaceAll("[^A-Za-z0-9._-]", "_");
     }
 
-    /** The seeded documents' images: a plain picture, one colour per status. */
-    private static byte[] placeholder(String status) {
+    /** The seeded documents' images: a plain picture, in a colour the app's status badges stand out on. */
+    private static byte[] placeholder() {
         BufferedImage picture = new BufferedImage(110, 82, BufferedImage.TYPE_INT_RGB);
-        int colour = "approved".equals(status) ? 0x2E7D32 : "rejected".equals(status) ? 0xC62828 : 0xF9A825;
         for (int x = 0; x < 110; x++) {
             for (int y = 0; y < 82; y++) {
-                picture.setRGB(x, y, colour);
+                picture.setRGB(x, y, 0xD7CCC8);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -331,7 +331,7 @@ final class PaymentsApi {
         payment.addProperty("plan_rate", Store.text(option, "planamt"));
         payment.addProperty("paid_amt", paid ? Store.text(option, "total") : "0.00");
         payment.addProperty("discount_amt", "0.00");
-        payment.addProperty("other_charges", blank(r.get("payuid")) ? "0.00" : r.get("payuid"));
+        payment.addProperty("other_charges", money(r.get("payuid")).toPlainString()); // the gateway's fee
         payment.addProperty("pymt_mode", blank(r.get("plan")) ? r.get("planfee") : r.get("plan"));
         payment.addProperty("trans_status", status);
         payment.addProperty("payment_date", today);

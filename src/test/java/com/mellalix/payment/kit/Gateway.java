@@ -11,27 +11,33 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
+import com.fenvatix.bbnladmin.fofiservices.Fragments.PaymentStatusFragment;
 import com.fenvatix.bbnladmin.fofiservices.R;
+import com.fenvatix.bbnladmin.fofiservices.model.RequestModels.GenerateOrderRequestDataModel;
 import com.squareup.picasso.PicassoProvider;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import fofi.backend.Store;
 import fofi.gateway.GatewayServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helper: a fresh gateway stand-in per test (the kit reaches it through the gateway.server
- * setting), and the walk a user takes from the main screen to the kit's entry.
+ * setting), the walk from the main screen to the kit, and the kit's screens as they stack.
  */
 public final class Gateway {
     private Gateway() {
@@ -40,21 +46,19 @@ public final class Gateway {
     public static GatewayServer start() throws Exception {
         GatewayServer gateway = new GatewayServer(Store.seeded(Path.of("stubs/gateway/seed"))).start(0);
         System.setProperty("gateway.server", gateway.baseUrl());
-        // Spinners select as on a device (Robolectric's own shadow calls the listener from setSelection)
+        // Robolectric's spinner otherwise calls onItemSelected inside setSelection, which no device does.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // Robolectric creates no content providers; Picasso takes its context from its own
+        // Robolectric creates no content providers; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
         return gateway;
     }
 
-    /** Internet card → the linked account's home → proceed → pay: the app has started the kit's entry. */
+    /** Internet card → the linked account's home page → proceed → pay: the app has started the kit. */
     public static Flow payInternetBill(MainActivity main) {
-        RecyclerView services = main.findViewById(R.id.recycleViewContainer);
-        clickRow(services, 4, R.id.card_view);
+        clickRow(main.findViewById(R.id.recycleViewContainer), 4, R.id.card_view);
         Backend.idleUntil(() -> main.findViewById(R.id.cable_acc_list_rv) != null);
         clickRow(main.findViewById(R.id.cable_acc_list_rv), 0, R.id.linked_acc_card);
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        choose.getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Backend.idleUntil(() -> main.findViewById(R.id.proceed_btn_rl) != null);
         main.findViewById(R.id.proceed_btn_rl).performClick();
         Backend.idleUntil(() -> main.findViewById(R.id.monthSpinner) != null
@@ -74,59 +78,91 @@ public final class Gateway {
         return flow;
     }
 
+    /** The order the app made of the kit's answer, on the payment status screen it opened. */
+    public static GenerateOrderRequestDataModel order(MainActivity main) {
+        Backend.idleUntil(() -> current(main) instanceof PaymentStatusFragment);
+        return current(main).getArguments().getParcelable("orderDetails");
+    }
+
+    public static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** As Backend.idleUntil, with the main looper's clock moving on a second a round (the kit's polls wait). */
+    public static void waitFor(BooleanSupplier condition) {
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
+    }
+
     private static void clickRow(RecyclerView list, int position, int viewId) {
         Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         Backend.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (row.getId() == viewId ? row : row.findViewById(viewId)).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
     /** The kit's screens as the app stacks them: each one started for result by the one below. */
     public static final class Flow {
         private static final List<Class<?>> OPTIONS = Arrays.asList(PWEUpiActivity.class, PWENetBankingActivity.class,
                 PWEWalletActivity.class, PWEDebitCardActivity.class, PWEDebitAtmPin.class, PWEEmiActivity.class, PWEOlaActivity.class);
-        private final ArrayList<Activity> screens = new ArrayList<>();
+        private final ArrayList<ActivityController<? extends Activity>> screens = new ArrayList<>();
         private final ArrayList<Intent> starts = new ArrayList<>();
-        private Intent result;
 
-        public Flow(Activity app) {
-            screens.add(app);
+        Flow(MainActivity app) {
+            screens.add(null);
             starts.add(null);
+            this.app = app;
         }
+
+        private final MainActivity app;
 
         /** Shows the screen the top one started last. */
         public <T extends Activity> T next(Class<T> type) {
             Intent intent = shadowOf(top()).getNextStartedActivity();
             assertEquals(type.getName(), intent.getComponent().getClassName());
-            T screen = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
             screens.add(screen);
             starts.add(intent);
-            return screen;
+            return screen.get();
         }
 
         /** Taps a way of paying on the options screen and shows its screen. */
         public <T extends Activity> T option(Class<T> type) {
-            ListView options = top().findViewById(com.mellalix.payment.kit.R.id.pwe_list_pay_options);
-            int position = OPTIONS.indexOf(type);
-            options.performItemClick(null, position, position);
+            ListView options = top().findViewById(R.id.pwe_list_pay_options);
+            options.performItemClick(null, OPTIONS.indexOf(type), 0);
             return next(type);
         }
 
         public Activity top() {
+            return screens.size() == 1 ? app : screens.get(screens.size() - 1).get();
+        }
+
+        public ActivityController<? extends Activity> controller() {
             return screens.get(screens.size() - 1);
         }
 
-        /** Waits for the top screen to finish, then hands each finished screen's result down; returns the last one handed. */
+        /** Waits for the top screen to finish, then hands each finished screen's result down; returns the last one. */
         public Intent unwind() {
-            Backend.idleUntil(() -> top().isFinishing());
+            waitFor(() -> top().isFinishing());
+            Intent result = null;
             while (screens.size() > 1 && top().isFinishing()) {
-                Activity done = screens.remove(screens.size() - 1);
+                Activity done = screens.remove(screens.size() - 1).get();
                 result = shadowOf(done).getResultIntent();
                 shadowOf(top()).receiveResult(starts.remove(starts.size() - 1), shadowOf(done).getResultCode(), result);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             return result;
+        }
+
+        /** Leaves the kit screens still open by back (which stops their session timers). */
+        public void close() {
+            for (int i = screens.size() - 1; i > 0; i--) {
+                if (!screens.get(i).get().isFinishing()) {
+                    screens.get(i).get().onBackPressed();
+                }
+            }
         }
     }
 }

@@ -404,8 +404,6 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                 bundle.putString("app_userName", app_userName);
                 bundle.putString("serviceUserName",serviceUserName);
                 bundle.putString("userId", userId);
-                // Keys here are lowercase "servicekey" and "serviceid", while they were read in as
-                // "serviceKey" and "serviceId"; the receiver must use these spellings.
                 bundle.putString("servicekey",serviceKey);
                 bundle.putString("serviceid", serviceId);
                 bundle.putString("fromfrag", "categoryDialogFrag");

@@ -200,9 +200,9 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
                 for (i in 0 until count!!) {
                     val imageUri: Uri = data.getClipData()!!.getItemAt(i).getUri()
                     val imagePath: Uri? = data.getData()
-                    // The raw URI path is used as the file path; the helper's resolved path is
-                    // computed but not used.
-                    val filePath: String = imageUri.path!!
+                    // The helper resolves the uri to the file it names; a content uri's own path
+                    // names no file.
+                    val filePath: String = URIPathHelper().getPath(requireContext(), imageUri) ?: imageUri.path!!
                     var file = File(filePath)
                     val uriPathHelper = URIPathHelper()
                     val filePath2: String? = uriPathHelper.getPath(requireContext(), imageUri)

@@ -106,4 +106,28 @@ public class CreateOwnPackageFragmentTest {
         assertTrue(((CheckBox) sportsGrid.getChildAt(0).findViewById(R.id.channel_check)).isChecked());
         assertText("Channels(2)", sorted.getView(), R.id.channels_count_tv);
     }
+
+    @Test
+    public void filtersByLanguageAndPriceAndSortsByName() {
+        View screen = ownPackage(main).getView();
+        screen.findViewById(R.id.filter_icon).performClick();
+        View options = ((CategoryDialogFragment) current(main)).getView();
+        ExpandableListView groups = options.findViewById(R.id.expandableListView);
+        Backend.idleUntil(() -> groups.getExpandableListAdapter() != null);
+        groups.expandGroup(1);
+        groups.performItemClick(null, 3, 0); // languages: English
+        groups.performItemClick(null, 3, 0); // and off again
+        groups.performItemClick(null, 3, 0); // and on
+        options.findViewById(R.id.type_paid).performClick();
+        options.findViewById(R.id.sort_name).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radio_group)).getChildAt(1).performClick(); // Z to A
+        options.findViewById(R.id.filter_done_tv).performClick();
+
+        RecyclerView grid = ((CreateOwnPackageFragment) current(main)).getView().findViewById(R.id.channels_grid_rv);
+        Backend.idleUntil(() -> grid.getAdapter() != null);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertText("World Report", grid.getChildAt(0), R.id.channel_title);
+        assertText("Toon Town", grid.getChildAt(1), R.id.channel_title);
+        assertText("Movie Classics", grid.getChildAt(5), R.id.channel_title);
+    }
 }

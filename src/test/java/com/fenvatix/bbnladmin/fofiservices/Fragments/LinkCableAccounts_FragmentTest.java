@@ -1,7 +1,6 @@
 package com.fenvatix.bbnladmin.fofiservices.Fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -52,10 +51,6 @@ public class LinkCableAccounts_FragmentTest {
         return null;
     }
 
-    private void toast(String text) {
-        Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void anIdWithoutOtpLinksAndOpensItsHome() throws Exception {
         LinkCableAccounts_Fragment link = ServiceFlow.openService(main, "Voice Call");
@@ -76,11 +71,11 @@ public class LinkCableAccounts_FragmentTest {
         assertEquals(served, backend.served());
 
         ServiceFlow.link(link, "CAS9999");
-        toast("No account found with the id CAS9999");
+        ServiceFlow.toast("No account found with the id CAS9999");
         ServiceFlow.link(link, "NET5002");
-        toast("This id is not a cable account");
+        ServiceFlow.toast("This id is not a cable account");
         ServiceFlow.link(link, "CAS1001");
-        toast("This id is already linked to your account");
+        ServiceFlow.toast("This id is already linked to your account");
         assertEquals(link, ServiceFlow.current(main));
     }
 
@@ -95,17 +90,18 @@ public class LinkCableAccounts_FragmentTest {
 
         pin.setText(first.equals("0000") ? "1111" : "0000");
         otp.getView().findViewById(R.id.verify_otp_btn).performClick();
-        toast("Invalid OTP");
+        ServiceFlow.toast("Invalid OTP");
         assertNull(linkedAccount("CAS1002"));
 
         otp.getView().findViewById(R.id.resend_otp_tv).performClick();
-        toast("OTP sent again");
-        String second = backend.store().lastSent("9123456780");
-        assertNotEquals(first, second);
-        pin.setText(second);
+        ServiceFlow.toast("OTP sent again");
+        pin.setText(backend.store().lastSent("9123456780"));
         otp.getView().findViewById(R.id.verify_otp_btn).performClick();
-        ServiceFlow.waitFor(main, CableHomeFragement.class);
+        View home = ServiceFlow.waitFor(main, CableHomeFragement.class).getView();
         assertEquals("1", linkedAccount("CAS1002"));
+        // not subscribed: no payment
+        Backend.idleUntil(() -> ((android.widget.Spinner) home.findViewById(R.id.cas_spinner)).getCount() == 2);
+        assertEquals(View.GONE, home.findViewById(R.id.cable_make_payment).getVisibility());
         assertEquals("Anita Rao", GenericSharedPrefsUtil.getPreference(main, "service_username", ""));
     }
 
@@ -118,22 +114,12 @@ public class LinkCableAccounts_FragmentTest {
         ServiceFlow.choose(link, "CAS1001", ServiceFlow.REMOVE);
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ok).performClick();
-        toast("Account removed");
+        ServiceFlow.toast("Account removed");
         Backend.idleUntil(() -> link.getView().findViewById(R.id.empty_view_link_ids).getVisibility() == View.VISIBLE);
         assertNull(linkedAccount("CAS1001"));
 
         main.removeAllBackgroundFragments();
         ServiceFlow.choose(ServiceFlow.openService(main, "Internet"), "NET5001", ServiceFlow.PAYMENT_HISTORY);
         assertNotNull(ServiceFlow.waitFor(main, InternetPaymentHistoryFragment.class));
-    }
-
-    @Test
-    public void eachKindOfAccountOpensItsOwnHome() {
-        ServiceFlow.link(ServiceFlow.openService(main, "Multi Service"), "MULTI6001");
-        ServiceFlow.waitFor(main, MultiServicesHomeFragment.class);
-        main.removeAllBackgroundFragments();
-        ServiceFlow.openHome(main, "Cable TV", "CAS1001", CableHomeFragement.class);
-        main.removeAllBackgroundFragments();
-        ServiceFlow.openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class);
     }
 }

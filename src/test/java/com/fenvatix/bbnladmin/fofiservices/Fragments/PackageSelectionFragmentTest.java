@@ -6,6 +6,7 @@ import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -88,8 +90,47 @@ public class PackageSelectionFragmentTest {
         ((SearchView) bouquets.getView().findViewById(R.id.search_packages_searchview)).setQuery("hd", false);
         Backend.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(PackagesFlow.text(list.getChildAt(0), R.id.pkg_name_num).startsWith("HD Bouquet"));
+        ((SearchView) bouquets.getView().findViewById(R.id.search_packages_searchview)).setQuery("", false);
+        Backend.idleUntil(() -> list.getAdapter().getItemCount() == 3);
 
         bouquets.getView().findViewById(R.id.continue_to_channel_selection).performClick();
         assertTrue(current(main) instanceof CreateOwnPackageFragment);
+    }
+
+    @Test
+    public void keepsTheSelectionRulesOfEachCategory() {
+        ArrayList<String> has = new ArrayList<>();
+        has.add("P4");
+        GenericSharedPrefsUtil.saveArrayListOfString(has, "active_packages_list", main); // as the OTT home keeps it
+        PackageSelectionFragment packages = PackagesFlow.packages(main);
+
+        // A mandatory category: no skip, and no going on without one of its packages.
+        DynamicFragment basePage = tab(packages, 0);
+        RecyclerView base = basePage.getView().findViewById(R.id.packages_list);
+        assertEquals(View.GONE, basePage.getView().findViewById(R.id.skip_and_continue_to_create_new_pack).getVisibility());
+        row(base, "Basic FTA Pack").findViewById(R.id.left_rl).performClick();
+        assertEquals("[]", chosen().toString());
+        basePage.getView().findViewById(R.id.continue_to_channel_selection).performClick();
+        assertTrue(current(main) instanceof PackageSelectionFragment);
+        row(base, "Basic FTA Pack").findViewById(R.id.left_rl).performClick();
+
+        // Multi: a second tap takes a package out; a package the user has is blocked.
+        RecyclerView bouquets = tab(packages, 1).getView().findViewById(R.id.packages_list);
+        row(bouquets, "Movies Bouquet").findViewById(R.id.left_rl).performClick();
+        row(bouquets, "Movies Bouquet").findViewById(R.id.left_rl).performClick();
+        View sports = row(bouquets, "Sports Bouquet");
+        assertEquals(View.VISIBLE, sports.findViewById(R.id.package_subscribed_lable).getVisibility());
+        sports.findViewById(R.id.left_rl).performClick();
+        assertEquals("Not allowed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("[P1]", chosen().toString());
+
+        // Single, not mandatory: a tick replaces the category's earlier one, and can be taken back.
+        RecyclerView regional = tab(packages, 2).getView().findViewById(R.id.packages_list);
+        row(regional, "Kannada Pack").findViewById(R.id.left_rl).performClick();
+        row(regional, "Tamil Pack").findViewById(R.id.left_rl).performClick();
+        assertEquals("[P1, P7]", chosen().toString());
+        assertFalse(ticked(regional, "Kannada Pack"));
+        row(regional, "Tamil Pack").findViewById(R.id.left_rl).performClick();
+        assertEquals("[P1]", chosen().toString());
     }
 }

@@ -64,15 +64,14 @@ public final class PackagesFlow {
         throw new AssertionError("no page " + position);
     }
 
-    /** The shown row of a list that holds the given text, waiting for the list to fill. */
+    /** The first shown row of a list that holds the given text, waiting for it. */
     public static View row(RecyclerView list, String text) {
-        Backend.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        Backend.idleUntil(() -> has(list, text));
+        for (int i = 0; ; i++) {
             if (holds(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row with " + text);
     }
 
     /** Whether a shown row of the list holds the text. */

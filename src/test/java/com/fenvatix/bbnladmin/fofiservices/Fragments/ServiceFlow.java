@@ -19,6 +19,7 @@ import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,7 +55,7 @@ final class ServiceFlow {
         Backend.idleUntil(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                frame();
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
                 if (holder != null && contains(holder.itemView, text)) {
                     found[0] = holder.itemView;
@@ -106,5 +107,26 @@ final class ServiceFlow {
     static <T> T openHome(MainActivity main, String service, String userId, Class<T> home) {
         choose(openService(main, service), userId, HOME_PAGE);
         return waitFor(main, home);
+    }
+
+    /** Opens the internet home of NET5001 and taps one of its tools. */
+    static <T> T internetTool(MainActivity main, int option, Class<T> tool) {
+        openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class).getView().findViewById(option).performClick();
+        return waitFor(main, tool);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the next frame be drawn (the clock moves on); true, to be used inside a wait. */
+    static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    /** Waits for the toast. */
+    static void toast(String text) {
+        Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

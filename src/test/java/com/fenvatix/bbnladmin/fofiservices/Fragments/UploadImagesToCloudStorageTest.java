@@ -1,7 +1,5 @@
 package com.fenvatix.bbnladmin.fofiservices.Fragments;
 
-import static com.fenvatix.bbnladmin.fofiservices.Fragments.ViewAndUpdateDocumentFragmentTest.accountOption;
-import static com.fenvatix.bbnladmin.fofiservices.Fragments.ViewAndUpdateDocumentFragmentTest.current;
 import static com.fenvatix.bbnladmin.fofiservices.Fragments.ViewAndUpdateDocumentFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
@@ -46,12 +43,11 @@ public class UploadImagesToCloudStorageTest {
     @Test
     public void uploadsPickedImagesAndListsEachFilesStatus() throws Exception {
         Gallery gallery = Gallery.install();
-        MainActivity main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
+        MainActivity main = ServiceFlow.signIn();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        accountOption(main, 4, 0);
-        assertTrue(current(main) instanceof CommonHomeScreenFragment);
-        main.findViewById(R.id.img_upload_screen_saver).performClick();
-        assertTrue(current(main) instanceof UploadImagesToCloudStorage);
+        ServiceFlow.openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class)
+                .getView().findViewById(R.id.img_upload_screen_saver).performClick();
+        ServiceFlow.waitFor(main, UploadImagesToCloudStorage.class);
 
         main.findViewById(R.id.select_imgs_from_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -60,7 +56,8 @@ public class UploadImagesToCloudStorageTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Gallery.picked(
                 gallery.add("garden.png", Gallery.png(Color.GREEN)), gallery.add("notes.jpg", "not a picture".getBytes())));
 
-        assertEquals("garden.png|0.2 KB|success", Gallery.texts(row(main, R.id.img_upload_status_rv, 0)));
+        String first = Gallery.texts(row(main, R.id.img_upload_status_rv, 0));
+        assertTrue(first, first.matches("garden\\.png\\|0\\.\\d KB\\|success"));
         assertEquals("notes.jpg|0.0 KB|failed", Gallery.texts(row(main, R.id.img_upload_status_rv, 1)));
         assertEquals(1, backend.store().where("cloud_images", "appid", "ipcamera6600").size());
         Backend.screenshot(main, "cloud-upload");

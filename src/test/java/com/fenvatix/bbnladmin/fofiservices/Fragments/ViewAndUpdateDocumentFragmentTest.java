@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.google.gson.JsonElement;
@@ -34,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +41,6 @@ import fofi.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewAndUpdateDocumentFragmentTest {
-    private static final int ADDRESS = 0, ID = 1, PHOTO = 2;
     private BackendServer backend;
     private MainActivity main;
     private Gallery gallery;
@@ -52,10 +49,10 @@ public class ViewAndUpdateDocumentFragmentTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         gallery = Gallery.install();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
+        main = ServiceFlow.signIn();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        accountOption(main, 0, 4);
-        assertTrue(current(main) instanceof UploadDocuments);
+        ServiceFlow.choose(ServiceFlow.openService(main, "Cable TV"), "CAS1001", 4); // "Upload Docs"
+        ServiceFlow.waitFor(main, UploadDocuments.class);
     }
 
     @After
@@ -65,26 +62,12 @@ public class ViewAndUpdateDocumentFragmentTest {
 
     /** The row at a position of a list on screen, once the list shows it. */
     static View row(Activity activity, int listId, int position) {
-        ((RecyclerView) activity.findViewById(listId)).scrollToPosition(position);
         Backend.idleUntil(() -> {
             RecyclerView list = activity.findViewById(listId);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return list != null && list.findViewHolderForAdapterPosition(position) != null;
         });
         return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static Fragment current(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    /** The primary service card at a position, its first linked account, an option of its dialog. */
-    static void accountOption(MainActivity main, int service, int option) {
-        row(main, R.id.recycleViewContainer, service).findViewById(R.id.card_view).performClick();
-        row(main, R.id.cable_acc_list_rv, 0).findViewById(R.id.linked_acc_card).performClick();
-        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the toast an action shows (waiting for the server's reply). */
@@ -95,15 +78,19 @@ public class ViewAndUpdateDocumentFragmentTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private void open(int proof, int action) {
-        row(main, R.id.doc_types_rv, proof).findViewById(action).performClick();
-        assertTrue(current(main) instanceof ViewAndUpdateDocumentFragment);
+    private void open(String proof, int action) {
+        ServiceFlow.row(main.findViewById(R.id.doc_types_rv), proof).findViewById(action).performClick();
+        ServiceFlow.waitFor(main, ViewAndUpdateDocumentFragment.class);
     }
 
-    /** Taps a new-image slot, chooses the gallery and picks the image there. */
-    private String pickInto(int slot, Uri image) {
+    private View slot(int position) {
+        return row(main, R.id.new_docs_rv, position).findViewById(R.id.kyc_img_view);
+    }
+
+    /** Taps the view (a new-image slot or a rejected image's badge), chooses the gallery and picks the image there. */
+    private String pick(View tapped, Uri image) {
         return toastAfter(() -> {
-            row(main, R.id.new_docs_rv, slot).findViewById(R.id.kyc_img_view).performClick();
+            tapped.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.gallery_ll).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -130,18 +117,25 @@ public class ViewAndUpdateDocumentFragmentTest {
 
     @Test
     public void uploadsAnIdProofImageAndSubmitsIt() throws Exception {
-        assertEquals("Id Proof|Max :2|View/Update|Change request", Gallery.texts(row(main, R.id.doc_types_rv, ID)));
+        assertEquals("Id Proof|Max :2|View/Update|Change request", Gallery.texts(ServiceFlow.row(main.findViewById(R.id.doc_types_rv), "Id Proof")));
         Backend.screenshot(main, "kyc-proofs");
-        open(ID, R.id.view_and_update_doc_tv);
+        open("Id Proof", R.id.view_and_update_doc_tv);
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.new_docs_rv)).getAdapter().getItemCount());
 
-        assertEquals("Document uploaded", pickInto(0, gallery.add("aadhaar.png", Gallery.png())));
+        // the image on record, shown large
+        row(main, R.id.current_docs_rv, 0).findViewById(R.id.kyc_img_view).performClick();
+        Backend.idleUntil(() -> ((ImageView) main.findViewById(R.id.doc_zoom_view)).getDrawable() != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.doc_zoom_view).getVisibility());
+
+        // it was rejected: its badge takes a new one into the first slot
+        View rejected = row(main, R.id.current_docs_rv, 0).findViewById(R.id.doc_action_iv);
+        assertEquals("Document uploaded", pick(rejected, gallery.add("aadhaar.png", Gallery.png())));
         assertEquals("Not Submitted", slotStatus(0));
         assertEquals(List.of("rejected", "uploaded"), documents("idProof"));
         Backend.screenshot(main, "kyc-uploaded");
 
         assertEquals("Documents submitted successfully", toastAfter(() -> main.findViewById(R.id.submit_docs_btn).performClick()));
-        assertTrue(current(main) instanceof UploadDocuments);
+        ServiceFlow.waitFor(main, UploadDocuments.class);
         // the rejected image gives way to the submitted one
         assertEquals(List.of("pending"), documents("idProof"));
     }
@@ -152,33 +146,33 @@ public class ViewAndUpdateDocumentFragmentTest {
 
     private void back() {
         main.onBackPressed();
-        assertTrue(current(main) instanceof UploadDocuments);
+        ServiceFlow.waitFor(main, UploadDocuments.class);
     }
 
     @Test
     public void keepsTheLimitsTheServerGives() throws Exception {
         // a pending photo can't be changed; it can be viewed, with no room for more
         assertEquals("Request has been made for pending docs",
-                toastAfter(() -> row(main, R.id.doc_types_rv, PHOTO).findViewById(R.id.change_request_tv).performClick()));
-        open(PHOTO, R.id.view_and_update_doc_tv);
+                toastAfter(() -> ServiceFlow.row(main.findViewById(R.id.doc_types_rv), "Photo").findViewById(R.id.change_request_tv).performClick()));
+        open("Photo", R.id.view_and_update_doc_tv);
         assertEquals("Max : 1   Remaining : 0", ((TextView) main.findViewById(R.id.proof_limit_tv)).getText().toString());
         assertEquals(0, slots());
         assertEquals("Please upload at least one image", toastAfter(() -> main.findViewById(R.id.submit_docs_btn).performClick()));
         back();
 
         // a change request has maxlimit slots; images left unsubmitted still count on the server
-        open(ADDRESS, R.id.change_request_tv);
+        open("Address Proof", R.id.change_request_tv);
         assertEquals(2, slots());
-        assertEquals("Document uploaded", pickInto(0, gallery.add("bill-1.png", Gallery.png())));
-        assertEquals("Document uploaded", pickInto(1, gallery.add("bill-2.png", Gallery.png())));
+        assertEquals("Document uploaded", pick(slot(0), gallery.add("bill-1.png", Gallery.png())));
+        assertEquals("Document uploaded", pick(slot(1), gallery.add("bill-2.png", Gallery.png())));
         back();
-        open(ADDRESS, R.id.change_request_tv);
-        assertEquals("Only 2 images can be uploaded for Address Proof", pickInto(0, gallery.add("bill-3.png", Gallery.png())));
+        open("Address Proof", R.id.change_request_tv);
+        assertEquals("Only 2 images can be uploaded for Address Proof", pick(slot(0), gallery.add("bill-3.png", Gallery.png())));
         assertEquals("", slotStatus(0));
         back();
 
         // an update may not go past maxlimit with the approved image
-        open(ADDRESS, R.id.view_and_update_doc_tv);
+        open("Address Proof", R.id.view_and_update_doc_tv);
         assertEquals(0, slots());
         main.findViewById(R.id.submit_docs_btn).performClick();
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && Gallery.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -188,11 +182,11 @@ public class ViewAndUpdateDocumentFragmentTest {
 
     @Test
     public void refusesAFileThatIsNoImageAndRemovesAnUpload() throws Exception {
-        open(ID, R.id.view_and_update_doc_tv);
-        assertEquals("Only JPEG or PNG images can be uploaded", pickInto(0, gallery.add("notes.png", "not a picture".getBytes())));
+        open("Id Proof", R.id.view_and_update_doc_tv);
+        assertEquals("Only JPEG or PNG images can be uploaded", pick(slot(0), gallery.add("notes.png", "not a picture".getBytes())));
         assertEquals("", slotStatus(0));
 
-        assertEquals("Document uploaded", pickInto(1, gallery.add("voter-id.png", Gallery.png())));
+        assertEquals("Document uploaded", pick(slot(1), gallery.add("voter-id.png", Gallery.png())));
         assertEquals(2, documents("idProof").size());
         assertEquals("Document removed", toastAfter(() -> row(main, R.id.new_docs_rv, 1).findViewById(R.id.doc_action_iv).performClick()));
         assertEquals("", slotStatus(1));
