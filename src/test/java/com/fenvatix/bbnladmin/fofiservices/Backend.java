@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fenvatix.bbnladmin.fofiservices.data.remotedata.ApiClient;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +35,8 @@ public final class Backend {
         BackendServer server = new BackendServer(Store.seeded(Path.of("stubs/backend/seed"))).start(0);
         System.setProperty("api.server", server.baseUrl());
         ApiClient.changeApiBaseUrl(server.baseUrl());
+        // Android creates the manifest's providers at the app's start; Robolectric does not (Picasso needs its one).
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return server;
     }
 

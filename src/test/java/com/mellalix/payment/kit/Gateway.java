@@ -19,7 +19,6 @@ import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.Fragments.PaymentStatusFragment;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.model.RequestModels.GenerateOrderRequestDataModel;
-import com.squareup.picasso.PicassoProvider;
 
 import java.nio.file.Path;
 import java.time.Duration;
@@ -46,10 +45,6 @@ public final class Gateway {
     public static GatewayServer start() throws Exception {
         GatewayServer gateway = new GatewayServer(Store.seeded(Path.of("stubs/gateway/seed"))).start(0);
         System.setProperty("gateway.server", gateway.baseUrl());
-        // Robolectric's spinner otherwise calls onItemSelected inside setSelection, which no device does.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // Robolectric creates no content providers; Picasso takes its context from its own.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return gateway;
     }
 

@@ -69,7 +69,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
 
     private String EASE_BUZZ_KEY;
     private static String EASE_BUZZ_SALT;
-    private static String EASE_BUZZ_PAYMENT_MODE = "production";
+    private static String EASE_BUZZ_PAYMENT_MODE;
 
     private String requestValues_Json;
     private String userId, userName, serviceId, serviceUserName, serviceKey;

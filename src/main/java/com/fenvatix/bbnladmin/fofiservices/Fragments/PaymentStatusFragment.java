@@ -299,6 +299,7 @@ public class PaymentStatusFragment extends Fragment implements ServerManager.Ser
         // duplicate orders. The response handlers enable it again.
         ok_btn.setText("Please wait...");
         ok_btn.setEnabled(false);
+        paidAmt= generateOrderRequestDataModel.getPaidamount();
         ServerManager serverManager= new ServerManager(getActivity(),this);
         serverManager.generateOrder(generateOrderRequestDataModel,5017);
     }
@@ -447,8 +448,7 @@ public class PaymentStatusFragment extends Fragment implements ServerManager.Ser
         String bankname= generateOrderRequestDataModel.getBankname();
         String usagecompleted= generateOrderRequestDataModel.getUsagecompleted();
         String cashpaid= generateOrderRequestDataModel.getCashpaid();
-        // paidAmt is kept in a field because the OK handler records it in the guest history. It is
-        // set only on the internet path, so on the generateOrder path it stays null.
+        // paidAmt is kept in a field because the OK handler records it in the guest history.
         paidAmt= generateOrderRequestDataModel.getPaidamount();
         // These literal fields are fixed for every request from this screen, and only the values
         // read from the order model vary.

@@ -49,7 +49,6 @@ public class NewConnectionActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        RegisterForNewConnActivityTest.tempGmsMetaData();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.req_new_connection_btn).performClick();
         RegisterForNewConnActivity form = Robolectric.buildActivity(RegisterForNewConnActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

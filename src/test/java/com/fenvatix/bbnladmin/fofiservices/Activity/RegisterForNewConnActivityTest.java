@@ -44,7 +44,6 @@ public class RegisterForNewConnActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        tempGmsMetaData();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.req_new_connection_btn).performClick();
         form = Robolectric.buildActivity(RegisterForNewConnActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -54,14 +53,6 @@ public class RegisterForNewConnActivityTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    // TEMP until the manifest carries com.google.android.gms.version
-    static void tempGmsMetaData() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.content.pm.ApplicationInfo ai = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (ai.metaData == null) ai.metaData = new android.os.Bundle();
-        ai.metaData.putInt("com.google.android.gms.version", 12451000);
     }
 
     static void type(Activity activity, int id, String text) {

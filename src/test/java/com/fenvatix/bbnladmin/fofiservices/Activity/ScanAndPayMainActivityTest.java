@@ -48,7 +48,6 @@ public class ScanAndPayMainActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        RegisterForNewConnActivityTest.tempGmsMetaData();
         scanner = openScanner();
     }
 

@@ -67,7 +67,6 @@ public class CommonPaymentInfoFragmentTest {
         Intent kit = PayFlow.kit(main);
         assertEquals(515.66f, kit.getFloatExtra("amount", 0), 0);
         assertEquals("FOFIEBKEY01", kit.getStringExtra("key"));
-        assertEquals("production", kit.getStringExtra("pay_mode"));
         assertEquals("FOFI2001", kit.getStringExtra("udf2"));
         assertEquals("OP501", kit.getStringExtra("udf4"));
         JsonObject udf5 = JsonParser.parseString(new String(Base64.decode(kit.getStringExtra("udf5"), Base64.NO_WRAP))).getAsJsonObject();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
@@ -67,7 +66,7 @@ public class FeedbackFragmentTest {
         Backend.screenshot(main, "feedback-thanks");
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
-        Fragment home = ServiceFlow.waitFor(main, HomeFragment.class);
+        ServiceFlow.waitFor(main, HomeFragment.class);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 

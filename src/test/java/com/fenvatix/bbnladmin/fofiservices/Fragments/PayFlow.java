@@ -33,15 +33,16 @@ final class PayFlow {
     private PayFlow() {
     }
 
-    /** Links the seeded account to ravi.kumar (as the link flow leaves it) and signs in. */
+    /** Links the seeded account to ravi.kumar unless it is (as the link flow leaves it), and signs in. */
     static MainActivity signIn(BackendServer backend, String serviceId, String account) {
-        JsonObject link = new JsonObject();
-        link.addProperty("castregid", "REG-" + account);
-        link.addProperty("appuser", "ravi.kumar");
-        link.addProperty("serviceid", serviceId);
-        link.addProperty("userid", account);
-        backend.store().add("service_links", link);
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        if (backend.store().find("service_links", "userid", account) == null) {
+            JsonObject link = new JsonObject();
+            link.addProperty("castregid", "REG-" + account);
+            link.addProperty("appuser", "ravi.kumar");
+            link.addProperty("serviceid", serviceId);
+            link.addProperty("userid", account);
+            backend.store().add("service_links", link);
+        }
         return MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
     }
 

@@ -43,7 +43,6 @@ public class RaiseNewTicketsFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
     }
 
@@ -87,7 +86,7 @@ public class RaiseNewTicketsFragmentTest {
     }
 
     private String latestDialogText() {
-        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_desc_text);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return text == null ? "" : text.getText().toString();
     }
 
@@ -162,8 +161,12 @@ public class RaiseNewTicketsFragmentTest {
         assertEquals("pending", ticket("TKT502").get("status").getAsString());
         assertFalse(form.findViewById(R.id.submit_ll).isEnabled());
 
+        main.onBackPressed();
+        ServiceFlow.waitFor(main, CommonHomeScreenFragment.class);
+
         // The close icon leaves the screen.
         ticket("TKT502").addProperty("status", "available");
+        open();
         tap(dialog(main, ComplaintExistsDialogFragment.class), R.id.close_dialog_iv);
         ServiceFlow.waitFor(main, CommonHomeScreenFragment.class);
 

@@ -17,7 +17,9 @@ import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
+import com.squareup.picasso.PicassoProvider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,8 @@ final class ServiceFlow {
     static MainActivity signIn() {
         // Robolectric's spinner otherwise calls onItemSelected inside setSelection, which no device does.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // Android creates the manifest's providers at the app's start; Robolectric does not (Picasso needs its one).
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
     }
 

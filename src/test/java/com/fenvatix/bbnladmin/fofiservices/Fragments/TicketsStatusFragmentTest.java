@@ -53,7 +53,6 @@ public class TicketsStatusFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
     }
 
@@ -62,9 +61,11 @@ public class TicketsStatusFragmentTest {
         backend.stop();
     }
 
-    /** The linked internet account's home (NET5001), then one of its ticket buttons. */
+    /** The linked internet account's home (NET5001), unless it shows already, then one of its ticket buttons. */
     static void internetHome(MainActivity main, int button) {
-        ServiceFlow.openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class).getView().findViewById(button).performClick();
+        Fragment home = ServiceFlow.current(main) instanceof CommonHomeScreenFragment ? ServiceFlow.current(main)
+                : ServiceFlow.openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class);
+        home.getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,16 +96,13 @@ public class TicketsStatusFragmentTest {
         tap(rating, R.id.yes_tv);
     }
 
+    /** A row of the account's ticket list (opened from its home the first time), once it is shown. */
     private View row(int position) {
-        internetHomeListed(position);
-        return ((ListView) main.findViewById(R.id.ticket_status_listview)).getChildAt(position);
-    }
-
-    private void internetHomeListed(int rows) {
         if (main.findViewById(R.id.ticket_status_listview) == null) {
             internetHome(main, R.id.ticket_status);
         }
-        Backend.idleUntil(() -> ((ListView) main.findViewById(R.id.ticket_status_listview)).getChildCount() > rows);
+        Backend.idleUntil(() -> ((ListView) main.findViewById(R.id.ticket_status_listview)).getChildCount() > position);
+        return ((ListView) main.findViewById(R.id.ticket_status_listview)).getChildAt(position);
     }
 
     private String text(View row, int id) {
@@ -140,12 +138,6 @@ public class TicketsStatusFragmentTest {
 
     @Test
     public void listsTheTicketsOfANewConnectionMobile() throws Exception {
-        // TEMP until the manifest carries com.google.android.gms.version (as RegisterForNewConnActivityTest)
-        android.content.pm.ApplicationInfo ai = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
-        if (ai.metaData == null) ai.metaData = new android.os.Bundle();
-        ai.metaData.putInt("com.google.android.gms.version", 12451000);
-
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.req_new_connection_btn).performClick();
         Activity register = Robolectric.buildActivity(RegisterForNewConnActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

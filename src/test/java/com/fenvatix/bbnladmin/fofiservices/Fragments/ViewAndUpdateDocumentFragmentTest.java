@@ -177,7 +177,15 @@ public class ViewAndUpdateDocumentFragmentTest {
         main.findViewById(R.id.submit_docs_btn).performClick();
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && Gallery.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Only 2 images are allowed for Address Proof"));
-        assertEquals(List.of("approved", "uploaded", "uploaded"), documents("addProof"));
+        back();
+
+        // submitted as a change request, the proof can't be updated until the operator decides
+        open("Address Proof", R.id.change_request_tv);
+        assertEquals("Documents submitted successfully", toastAfter(() -> main.findViewById(R.id.submit_docs_btn).performClick()));
+        ServiceFlow.waitFor(main, UploadDocuments.class);
+        assertEquals("Request has been made for change of docs", toastAfter(() ->
+                ServiceFlow.row(main.findViewById(R.id.doc_types_rv), "Address Proof").findViewById(R.id.view_and_update_doc_tv).performClick()));
+        assertEquals(List.of("approved", "pending", "pending"), documents("addProof"));
     }
 
     @Test
