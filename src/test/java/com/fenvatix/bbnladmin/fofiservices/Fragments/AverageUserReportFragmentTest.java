@@ -8,11 +8,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,26 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import fofi.backend.BackendServer;
-
 /** Job 9, the data-usage report: a date range, the figures the server counts for it, and the pie chart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AverageUserReportFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
+public class AverageUserReportFragmentTest extends ServiceFlow {
     private View root;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = ServiceFlow.signIn();
-        root = ServiceFlow.internetTool(main, R.id.home_check_data_usage, AverageUserReportFragment.class).getView();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void openTheTool() {
+        root = internetTool(main, R.id.home_check_data_usage, AverageUserReportFragment.class).getView();
     }
 
     /** Taps the date field and picks the day that many days before today. */
@@ -62,10 +49,10 @@ public class AverageUserReportFragmentTest {
         pick(R.id.payment_details_plan_rate, 0);
         root.findViewById(R.id.btn_data_usage).performClick();
         Backend.idleUntil(() -> root.findViewById(R.id.pie_chart).getVisibility() == View.VISIBLE);
-        assertEquals("5.00 GB", ServiceFlow.text(root, R.id.payment_details_customer_name));
-        assertEquals("22.50 GB", ServiceFlow.text(root, R.id.download_data_value));
-        assertEquals("27.50 GB", ServiceFlow.text(root, R.id.payment_details_expiry));
-        assertEquals("172.50 GB", ServiceFlow.text(root, R.id.balance_data_value));
+        assertEquals("5.00 GB", text(root, R.id.payment_details_customer_name));
+        assertEquals("22.50 GB", text(root, R.id.download_data_value));
+        assertEquals("27.50 GB", text(root, R.id.payment_details_expiry));
+        assertEquals("172.50 GB", text(root, R.id.balance_data_value));
         Backend.screenshot(main, "services-data-usage");
     }
 

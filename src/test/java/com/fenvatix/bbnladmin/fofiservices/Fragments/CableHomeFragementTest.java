@@ -10,15 +10,12 @@ import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.PaymentInfoActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.Utils.GenericSharedPrefsUtil;
 import com.smarteist.autoimageslider.SliderLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,31 +23,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-import fofi.backend.BackendServer;
-
 /** Job 6, the cable (IN-digital) home: ads, terms, the account, paying for what it has, building a pack. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CableHomeFragementTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = ServiceFlow.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CableHomeFragementTest extends ServiceFlow {
     @Test
     public void cableHomePaysForTheSubscriptionAndSendsCreateOwnThroughTheBasePack() throws Exception {
-        View root = ServiceFlow.openHome(main, "Cable TV", "CAS1001", CableHomeFragement.class).getView();
-        Backend.idleUntil(() -> ServiceFlow.text(root, R.id.cable_terms_info).startsWith("\n1.  Channel prices"));
-        assertTrue(ServiceFlow.text(root, R.id.cable_terms_info).contains("\n4.  GST"));
+        View root = openHome(main, "Cable TV", "CAS1001", CableHomeFragement.class).getView();
+        Backend.idleUntil(() -> text(root, R.id.cable_terms_info).startsWith("\n1.  Channel prices"));
+        assertTrue(text(root, R.id.cable_terms_info).contains("\n4.  GST"));
         Spinner accounts = root.findViewById(R.id.cas_spinner);
         Backend.idleUntil(() -> accounts.getCount() == 1);
         assertEquals("CAS1001", accounts.getSelectedItem());
@@ -69,9 +50,9 @@ public class CableHomeFragementTest {
         assertEquals(Arrays.asList("P2"), GenericSharedPrefsUtil.getArrayListOfString("package_list", main));
 
         main.getSupportFragmentManager().popBackStackImmediate();
-        View again = ServiceFlow.waitFor(main, CableHomeFragement.class).getView();
+        View again = waitFor(main, CableHomeFragement.class).getView();
         Backend.idleUntil(() -> GenericSharedPrefsUtil.getArrayListOfPackageCategories("mandatory_category", main).size() == 1);
         again.findViewById(R.id.cable_create_own_pkg).performClick();
-        ServiceFlow.waitFor(main, PackageSelectionFragment.class);
+        waitFor(main, PackageSelectionFragment.class);
     }
 }

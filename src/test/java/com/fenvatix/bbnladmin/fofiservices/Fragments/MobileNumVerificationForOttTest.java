@@ -2,55 +2,32 @@ package com.fenvatix.bbnladmin.fofiservices.Fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.chaos.view.PinView;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import fofi.backend.BackendServer;
 
 /** Job 10, the mobile number of an OTT subscription: from an OTT account's home and from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MobileNumVerificationForOttTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = ServiceFlow.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MobileNumVerificationForOttTest extends ServiceFlow {
     private JsonObject account(String userId) {
         return backend.store().find("service_accounts", "userid", userId);
     }
 
     /** Taps OK on the thank-you dialog that follows a verification. */
     private void thankYou() {
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_ott_tv) != null);
-        Dialog thanks = ShadowDialog.getLatestDialog();
-        thanks.findViewById(R.id.ok_ott_tv).performClick();
+        dialogWith(R.id.ok_ott_tv).findViewById(R.id.ok_ott_tv).performClick();
     }
 
     @Test
@@ -62,25 +39,25 @@ public class MobileNumVerificationForOttTest {
         link.addProperty("userid", "OTT3001");
         backend.store().add("service_links", link);
 
-        View root = ServiceFlow.openHome(main, "OTT", "OTT3001", MobileNumVerificationForOtt.class).getView();
-        assertEquals("9123456780", ServiceFlow.text(root, R.id.ott_subscribe_mobile_num));
+        View root = openHome(main, "OTT", "OTT3001", MobileNumVerificationForOtt.class).getView();
+        assertEquals("9123456780", text(root, R.id.ott_subscribe_mobile_num));
         Backend.screenshot(main, "services-ott-mobile");
         root.findViewById(R.id.yes_btn_ott_sub_tv).performClick();
-        ServiceFlow.toast("Mobile number verified for OTT");
+        toast("Mobile number verified for OTT");
         thankYou();
-        LinkCableAccounts_Fragment accounts = ServiceFlow.waitFor(main, LinkCableAccounts_Fragment.class);
+        LinkCableAccounts_Fragment accounts = waitFor(main, LinkCableAccounts_Fragment.class);
         assertEquals("yes", account("OTT3001").get("is_ott_subscribed").getAsString());
 
-        ServiceFlow.choose(accounts, "OTT3001", ServiceFlow.HOME_PAGE);
-        CommonHomeScreenFragment home = ServiceFlow.waitFor(main, CommonHomeScreenFragment.class);
+        choose(accounts, "OTT3001", HOME_PAGE);
+        CommonHomeScreenFragment home = waitFor(main, CommonHomeScreenFragment.class);
         assertEquals("cabletv", home.getArguments().getString("serviceKey"));
     }
 
     @Test
     public void theMenuVerifiesANewNumberByOtp() {
-        ServiceFlow.openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class);
+        openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ott_mobile));
-        View root = ServiceFlow.waitFor(main, MobileNumVerificationForOtt.class).getView();
+        View root = waitFor(main, MobileNumVerificationForOtt.class).getView();
         root.findViewById(R.id.no_btn_ott_sub_tv).performClick();
         EditText number = root.findViewById(R.id.mobile_num_for_ott_et);
         assertEquals(View.VISIBLE, number.getVisibility());
@@ -99,17 +76,17 @@ public class MobileNumVerificationForOttTest {
         String first = backend.store().lastSent("9000012345");
         pin.setText(first.equals("0000") ? "1111" : "0000");
         dialog.findViewById(R.id.submit_otp_for_ott).performClick();
-        ServiceFlow.toast("Invalid OTP");
+        toast("Invalid OTP");
         dialog.findViewById(R.id.resend_otp_ott).performClick();
         Backend.idleUntil(() -> backend.store().list("ott_otps").size() == 2);
         pin.setText(backend.store().lastSent("9000012345"));
         dialog.findViewById(R.id.submit_otp_for_ott).performClick();
-        ServiceFlow.toast("Mobile number verified for OTT");
+        toast("Mobile number verified for OTT");
         assertEquals("9000012345", account("NET5001").get("ott_mobile").getAsString());
 
         thankYou();
-        LinkCableAccounts_Fragment accounts = ServiceFlow.waitFor(main, LinkCableAccounts_Fragment.class);
-        ServiceFlow.choose(accounts, "NET5001", ServiceFlow.HOME_PAGE);
-        ServiceFlow.waitFor(main, CommonHomeScreenFragment.class);
+        LinkCableAccounts_Fragment accounts = waitFor(main, LinkCableAccounts_Fragment.class);
+        choose(accounts, "NET5001", HOME_PAGE);
+        waitFor(main, CommonHomeScreenFragment.class);
     }
 }

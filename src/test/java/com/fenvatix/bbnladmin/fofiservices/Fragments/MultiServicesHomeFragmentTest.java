@@ -7,52 +7,33 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import fofi.backend.BackendServer;
-
 /** Job 5, the multi-service home: one row per connection kind, every service of the plan, renewal. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MultiServicesHomeFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = ServiceFlow.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MultiServicesHomeFragmentTest extends ServiceFlow {
     @Test
     public void multiHomeListsEveryServiceOfThePlanAndRenewsIt() throws Exception {
-        ServiceFlow.link(ServiceFlow.openService(main, "Multi Service"), "MULTI6001");
-        View root = ServiceFlow.waitFor(main, MultiServicesHomeFragment.class).getView();
+        link(openService(main, "Multi Service"), "MULTI6001");
+        View root = waitFor(main, MultiServicesHomeFragment.class).getView();
         RecyclerView services = root.findViewById(R.id.multi_service_details_list);
-        ServiceFlow.row(services, "Triple Play Voice");
+        row(services, "Triple Play Voice");
         assertEquals(3, services.getAdapter().getItemCount());
-        assertEquals("Multi Service", ServiceFlow.text(root, R.id.id_value));
+        assertEquals("Multi Service", text(root, R.id.id_value));
         assertEquals("FOFIBOX-9001", ((Spinner) root.findViewById(R.id.fofiSpinner)).getSelectedItem());
         assertEquals("08645334455", ((Spinner) root.findViewById(R.id.voipSpinner)).getSelectedItem());
         assertEquals("MULTI6001-FTTH", ((Spinner) root.findViewById(R.id.internetSpinner)).getSelectedItem());
         Backend.screenshot(main, "services-multi-home");
 
         root.findViewById(R.id.multi_service_renew).performClick();
-        CommonPaymentInfoFragment renew = ServiceFlow.waitFor(main, CommonPaymentInfoFragment.class);
+        CommonPaymentInfoFragment renew = waitFor(main, CommonPaymentInfoFragment.class);
         assertEquals("61", renew.getArguments().getString("planid"));
         assertEquals("FOFIBOX-9001", renew.getArguments().getString("selected_fofi_id"));
         assertEquals("08645334455", renew.getArguments().getString("selected_voip_id"));

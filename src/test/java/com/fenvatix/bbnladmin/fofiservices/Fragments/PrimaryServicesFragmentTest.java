@@ -8,43 +8,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.Utils.GenericSharedPrefsUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import fofi.backend.BackendServer;
-
 /** Job 1, browse services: the home tabs, the service cards from the server, and what a card opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PrimaryServicesFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = ServiceFlow.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class PrimaryServicesFragmentTest extends ServiceFlow {
     @Test
     public void cardsComeFromTheServerAndOpenTheService() throws Exception {
         RecyclerView cards = main.findViewById(R.id.recycleViewContainer);
-        ServiceFlow.row(cards, "Internet");
+        row(cards, "Internet");
         assertEquals(8, cards.getAdapter().getItemCount());
         Backend.screenshot(main, "services-browse");
         ViewPager pager = main.findViewById(R.id.pager);
@@ -52,11 +33,11 @@ public class PrimaryServicesFragmentTest {
         Backend.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OtherServicesFragment));
         pager.setCurrentItem(0);
 
-        ServiceFlow.row(cards, "Games").findViewById(R.id.card_view).performClick();
+        row(cards, "Games").findViewById(R.id.card_view).performClick();
         assertEquals("In Development", ShadowToast.getTextOfLatestToast());
-        assertTrue(ServiceFlow.current(main) instanceof HomeFragment);
+        assertTrue(current(main) instanceof HomeFragment);
 
-        LinkCableAccounts_Fragment link = ServiceFlow.openService(main, "Internet");
+        LinkCableAccounts_Fragment link = openService(main, "Internet");
         assertEquals("5", GenericSharedPrefsUtil.getPreference(main, "service_id", ""));
         assertEquals("internet", GenericSharedPrefsUtil.getPreference(main, "serviceKey", ""));
         assertEquals("Internet", ((TextView) link.getView().findViewById(R.id.serviceName_tv)).getText().toString());

@@ -17,29 +17,41 @@ import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Test helper: the user's steps from the main screen into a service (cards, link form, linked accounts). */
-final class ServiceFlow {
+import fofi.backend.BackendServer;
+
+/**
+ * Test helper: the user's steps from the main screen into a service (cards, link form, linked accounts).
+ * The services tests extend it: a fresh backend and ravi.kumar signed in for each test.
+ */
+abstract class ServiceFlow {
     static final int HOME_PAGE = 0;
     static final int REMOVE = 1;
     static final int PAYMENT_HISTORY = 2;
 
-    private ServiceFlow() {
+    protected BackendServer backend;
+    protected MainActivity main;
+
+    @Before
+    public void startAndSignIn() throws Exception {
+        backend = Backend.start();
+        main = signIn();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Signs in as ravi.kumar (CAS1001 and NET5001 linked). */
     static MainActivity signIn() {
-        // Robolectric's spinner otherwise calls onItemSelected inside setSelection, which no device does.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // Android creates the manifest's providers at the app's start; Robolectric does not (Picasso needs its one).
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
     }
 
@@ -127,6 +139,12 @@ final class ServiceFlow {
     static boolean frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return true;
+    }
+
+    /** Waits for a dialog that shows the view, and returns its window's view. */
+    static View dialogWith(int id) {
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Waits for the toast. */
