@@ -31,6 +31,8 @@ public class BackendServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Store store;
     private final AtomicInteger served = new AtomicInteger();
+    private final AtomicInteger active = new AtomicInteger();
+    private volatile long lastDone = System.nanoTime();
     private HttpServer server;
 
     public BackendServer(Store store) {
@@ -63,12 +65,27 @@ public class BackendServer {
         return served.get();
     }
 
+    /** True when no request is being answered and none was for the given time. */
+    public boolean quietFor(long millis) {
+        return active.get() == 0 && System.nanoTime() - lastDone > millis * 1_000_000L;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         served.incrementAndGet();
+        active.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastDone = System.nanoTime();
+            active.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         Object reply;

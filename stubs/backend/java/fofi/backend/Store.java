@@ -67,7 +67,7 @@ public class Store {
     }
 
     /** The first entry of the list whose field equals the value, or null. */
-    public JsonObject find(String list, String field, String value) {
+    public synchronized JsonObject find(String list, String field, String value) {
         for (JsonElement e : list(list)) {
             JsonObject o = e.getAsJsonObject();
             if (value != null && o.has(field) && value.equals(text(o, field))) {
@@ -78,7 +78,7 @@ public class Store {
     }
 
     /** Every entry of the list whose field equals the value. */
-    public JsonArray where(String list, String field, String value) {
+    public synchronized JsonArray where(String list, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : list(list)) {
             JsonObject o = e.getAsJsonObject();

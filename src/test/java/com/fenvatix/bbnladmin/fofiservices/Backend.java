@@ -31,22 +31,31 @@ public final class Backend {
     private Backend() {
     }
 
+    private static BackendServer current;
+
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer(Store.seeded(Path.of("stubs/backend/seed"))).start(0);
         System.setProperty("api.server", server.baseUrl());
         ApiClient.changeApiBaseUrl(server.baseUrl());
         // Android creates the manifest's providers at the app's start; Robolectric does not (Picasso needs its one).
         Robolectric.setupContentProvider(PicassoProvider.class);
+        current = server;
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds while the backend has been quiet for a moment
+     * (so no reply is still on its way to the app); fails after ten seconds.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            if (condition.getAsBoolean() && (current == null || current.quietFor(100))) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the app");

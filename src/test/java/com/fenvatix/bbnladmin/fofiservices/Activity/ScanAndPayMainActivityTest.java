@@ -130,7 +130,9 @@ public class ScanAndPayMainActivityTest {
         paid.addProperty("payment_source", "Easebuzz");
         shadowOf(pay).receiveResult(kit, Activity.RESULT_OK,
                 new Intent().putExtra("result", "payment_successfull").putExtra("payment_response", paid.toString()));
-        Backend.idleUntil(() -> pay.getCurrentFragment() instanceof PaymentStatusFragment && !Common.progressDialog.isShowing());
+        Backend.idleUntil(() -> pay.getCurrentFragment() instanceof PaymentStatusFragment
+                && backend.store().find("payments_orders", "transactionid", kit.getStringExtra("txnid")) != null
+                && !Common.progressDialog.isShowing());
         assertEquals(amount, backend.store().find("payments_orders", "transactionid", kit.getStringExtra("txnid")).get("paidamount").getAsString());
 
         pay.findViewById(R.id.status_ok_btn).performClick();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.chaos.view.PinView;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
+import com.fenvatix.bbnladmin.fofiservices.Utils.Common;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -78,7 +79,8 @@ public class MobileNumVerificationForOttTest extends ServiceFlow {
         dialog.findViewById(R.id.submit_otp_for_ott).performClick();
         toast("Invalid OTP");
         dialog.findViewById(R.id.resend_otp_ott).performClick();
-        Backend.idleUntil(() -> backend.store().list("ott_otps").size() == 2);
+        // the dialog takes the new reference from the reply, which closes the progress dialog
+        Backend.idleUntil(() -> backend.store().list("ott_otps").size() == 2 && !Common.progressDialog.isShowing());
         pin.setText(backend.store().lastSent("9000012345"));
         dialog.findViewById(R.id.submit_otp_for_ott).performClick();
         toast("Mobile number verified for OTT");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
@@ -52,7 +53,10 @@ final class PayFlow {
         Class<? extends Fragment> homePage = multi ? MultiServicesHomeFragment.class : CommonHomeScreenFragment.class;
         View home = ServiceFlow.openHome(main, service, account, homePage).getView();
         int button = multi ? R.id.multi_service_renew : R.id.proceed_btn_rl;
-        Backend.idleUntil(() -> home.findViewById(button).isShown());
+        // the multi home's Renew shows at once, but carries the plan only once its reply has come:
+        // the user sees it come as the list of the plan's services
+        Backend.idleUntil(() -> home.findViewById(button).isShown() && (!multi
+                || ((RecyclerView) home.findViewById(R.id.multi_service_details_list)).getAdapter() != null));
         home.findViewById(button).performClick();
         return ServiceFlow.waitFor(main, screen);
     }
