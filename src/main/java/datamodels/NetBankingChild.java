@@ -15,10 +15,6 @@ public class NetBankingChild {
         this.image = image;
     }
 
-    public int getImage() {
-        return image;
-    }
-
     public void setImage_Path(String image_Path) {
         this.image_Path = image_Path;
     }

@@ -79,8 +79,8 @@ final class PaymentsApi {
             body.add("result", newestFirst);
             return Store.ok("Orders", body);
         });
-        server.route("internet/payment-info", r -> internetReply(() -> internetBill(store, r)));
-        server.route("internet/payment-status", r -> internetReply(() -> internetPayment(server, store, r)));
+        server.route("internet/payment-info", r -> internetReply("message", () -> internetBill(store, r)));
+        server.route("internet/payment-status", r -> internetReply("result", () -> internetPayment(server, store, r)));
         server.route("internet/payment-history", r -> {
             JsonArray result = new JsonArray();
             JsonArray payments = store.where(INTERNET, "userid", r.require("serviceno"));
@@ -293,31 +293,26 @@ final class PaymentsApi {
         return reply;
     }
 
-    /**
-     * Records an internet payment (5032). The app sends its 21 values under the names of another
-     * call's parameters (PaymentStatusFragment -> ServerManager.updateInternetPaymentStatus); each
-     * is read here by what the app puts in it: "userid" holds the months, "txnamttot" the
-     * customer, "paymentdatetime" the amount paid, "igst" the outcome, and so on.
-     */
+    /** Records an internet payment (5032), with the values PaymentStatusFragment sends. */
     private static JsonObject internetPayment(BackendServer server, Store store, Request r) {
-        String customer = r.require("txnamttot"), status = r.require("igst");
-        JsonObject account = internetAccount(store, customer, r.get("utgst"));
+        String customer = r.require("userid"), status = r.require("txnstatus");
+        JsonObject account = internetAccount(store, customer, r.get("operatorid"));
         if (!status.equals("success") && !status.equals("failed")) {
             throw new Store.Refusal("The payment's status must be success or failed");
         }
         JsonObject txn = openOf(store, customer, Store.text(account, "servid"));
-        String txnid = field(r.get("promocodeapplied"), "txnid");
+        String txnid = field(r.get("payresponse"), "txnid");
         if (txn == null || (txnid != null && !txnid.equals(Store.text(txn, "transactionid")))) {
             throw new Store.Refusal("No open transaction for this payment");
         }
-        JsonObject option = txn.getAsJsonObject("options").getAsJsonObject(r.require("userid"));
+        JsonObject option = txn.getAsJsonObject("options").getAsJsonObject(r.require("number_of_months"));
         if (option == null) {
             throw new Store.Refusal("No such period to pay for");
         }
         boolean paid = status.equals("success");
         if (paid) {
-            checkPaid(r.get("promocodeapplied"), Store.text(txn, "transactionid"), Store.text(option, "total"),
-                    r.require("paymentdatetime"));
+            checkPaid(r.get("payresponse"), Store.text(txn, "transactionid"), Store.text(option, "total"),
+                    r.require("paidamount"));
         }
         String bill = store.nextId("NB");
         String today = LocalDate.now().format(DAY);
@@ -326,13 +321,15 @@ final class PaymentsApi {
         payment.addProperty("userid", customer);
         payment.addProperty("operatorid", Store.text(account, "operatorid"));
         payment.addProperty("trans_id", Store.text(txn, "transactionid"));
-        payment.addProperty("gatewaytransid", r.get("orderid"));
+        payment.addProperty("gatewaytransid", r.get("gatewaytxnid"));
+        payment.addProperty("banktransid", r.get("banktransid"));
+        payment.addProperty("bankname", r.get("bankname"));
         payment.addProperty("planname", Store.text(account, "planname"));
         payment.addProperty("plan_rate", Store.text(option, "planamt"));
         payment.addProperty("paid_amt", paid ? Store.text(option, "total") : "0.00");
         payment.addProperty("discount_amt", "0.00");
-        payment.addProperty("other_charges", money(r.get("payuid")).toPlainString()); // the gateway's fee
-        payment.addProperty("pymt_mode", blank(r.get("plan")) ? r.get("planfee") : r.get("plan"));
+        payment.addProperty("other_charges", money(r.get("gatewaycharges")).toPlainString()); // the gateway's fee
+        payment.addProperty("pymt_mode", blank(r.get("onl_pymt_typ")) ? r.get("pymtmode") : r.get("onl_pymt_typ"));
         payment.addProperty("trans_status", status);
         payment.addProperty("payment_date", today);
         payment.addProperty("renewdate", paid ? today : "");
@@ -340,10 +337,10 @@ final class PaymentsApi {
         payment.addProperty("expirydate", paid ? Store.text(option, "validity") : Store.text(account, "expiry"));
         payment.addProperty("bill_num", bill);
         payment.addProperty("billnumber", bill);
-        payment.addProperty("remark", "data used up: " + r.get("cardid"));
+        payment.addProperty("remark", "data used up: " + r.get("usagecompleted"));
         payment.addProperty("receipt_link", paid ? server.baseUrl() + "cable/receipt?billnum=" + bill : "");
         payment.addProperty("invoice_link", paid ? server.baseUrl() + "cable/invoice?billnum=" + bill : "");
-        payment.addProperty("payresponse", r.get("promocodeapplied"));
+        payment.addProperty("payresponse", r.get("payresponse"));
         store.add(INTERNET, payment);
         txn.addProperty("status", paid ? "paid" : "failed");
         JsonObject reply = new JsonObject();
@@ -360,14 +357,14 @@ final class PaymentsApi {
         return reply;
     }
 
-    /** The internet calls answer in their own shape: {"error": "1", "result": message} on a refusal. */
-    private static Object internetReply(java.util.function.Supplier<JsonObject> call) {
+    /** The internet calls answer in their own shape: {"error": "1", key: message} on a refusal. */
+    private static Object internetReply(String key, java.util.function.Supplier<JsonObject> call) {
         try {
             return call.get();
         } catch (Store.Refusal refusal) {
             JsonObject reply = new JsonObject();
             reply.addProperty("error", "1");
-            reply.addProperty("message", refusal.getMessage());
+            reply.addProperty(key, refusal.getMessage());
             return reply;
         }
     }

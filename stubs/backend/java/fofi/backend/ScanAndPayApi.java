@@ -6,7 +6,8 @@
  * price, serialno}. A QR code reads <any URL>?q=Base64({"source": AES(key, payload), "id": userid}),
  * AES/ECB/PKCS5Padding over the key's UTF-8 bytes, Base64 as ScannedBarcodeActivity.encrypt writes it.
  * The customer's details and services come from the services area's "service_accounts" (read only):
- * one validity per plan (or the account's own service when it has none), renewable when the
+ * one validity per service, from its first plan (or the account's own service when it has no
+ * plan): the app pays a service for the customer's first box or number. Renewable when the
  * account's renewal is "enable".
  */
 package fofi.backend;
@@ -42,9 +43,12 @@ final class ScanAndPayApi {
             body.addProperty("voipno", first(account, "voip"));
             JsonArray validities = new JsonArray();
             JsonArray plans = account.has("plans") ? account.getAsJsonArray("plans") : new JsonArray();
+            java.util.Set<String> listed = new java.util.HashSet<>();
             for (JsonElement e : plans) {
                 JsonObject plan = e.getAsJsonObject();
-                validities.add(validity(store, Store.text(plan, "servicekey"), Store.text(plan, "expirydate")));
+                if (listed.add(Store.text(plan, "servicekey"))) {
+                    validities.add(validity(store, Store.text(plan, "servicekey"), Store.text(plan, "expirydate")));
+                }
             }
             if (validities.size() == 0) {
                 validities.add(validity(store, Store.text(account, "servicekey"), ""));

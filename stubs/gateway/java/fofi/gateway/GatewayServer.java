@@ -211,7 +211,7 @@ public class GatewayServer {
             return processReply("trxn_not_allowed", error(refusal.getMessage()));
         }
         txn.addProperty("coupons", value(f, "selectedCouponIdList"));
-        if (txn.has("discount") && !value(f, "discount_code").equals(Store.text(txn.getAsJsonObject("discount"), "code"))) {
+        if (txn.has("discount") && !value(f, "discount_code").equalsIgnoreCase(Store.text(txn.getAsJsonObject("discount"), "code"))) {
             txn.remove("discount"); // the app has since dropped the code it applied
         }
         String mode = value(f, "paymentoption").replaceFirst("view$", "");

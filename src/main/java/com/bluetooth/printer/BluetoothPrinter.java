@@ -9,8 +9,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * A Bluetooth (RFCOMM) printer client: connects to one printer at a time and writes to it, at
- * most ACK_WINDOW writes ahead of the printer's acknowledgements.
+ * A Bluetooth (RFCOMM) printer client: connects to one printer at a time and writes to it. Writes
+ * hold a place in ackQueue (ACK_WINDOW places), which ConnectedThread frees.
  */
 public final class BluetoothPrinter {
 	public static final int STATE_NONE = 0;
@@ -112,9 +112,5 @@ public final class BluetoothPrinter {
 		}
 		thread.write(data);
 		return true;
-	}
-
-	public synchronized void stop() {
-		start();
 	}
 }

@@ -68,7 +68,7 @@ public class BluetoothPrinterTest {
     }
 
     @Test
-    public void findsConnectsAndPrintsPacedByAcknowledgements() throws Exception {
+    public void findsConnectsAndPrints() throws Exception {
         BluetoothSocket socket = connectThroughDialog();
         BluetoothPrinter printer = BluetoothPrinter.getInstance();
 

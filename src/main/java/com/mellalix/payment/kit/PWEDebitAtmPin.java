@@ -862,11 +862,10 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
                                 seconds--;
                             }
 
-                            // Borrows a minute by setting seconds to 60, not 59. Example: 1:01
-                            // ticks to 1:00, which becomes 0:60 at once; the next tick sees
-                            // minutes == 0 and goes to 0:59.
+                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
+                            // lower minute.
                             if (seconds == 0 && minutes > 0) {
-                                seconds = 60;
+                                seconds = 59;
                                 minutes--;
                                 count++;
                             }

@@ -366,12 +366,11 @@ public class PWEDebitCardActivity extends AppCompatActivity implements View.OnCl
                             if(seconds>0 && minutes>0){
                                 seconds--;
                             }
-                            // Reaching 0 seconds with minutes remaining rolls over to 60, not 59.
-                            // For example, 2:00 becomes 1:60, so each minute boundary shows 60 on
-                            // one tick.
+                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
+                            // lower minute.
                             if(seconds==0 && minutes>0){
                                 // count counts the minute rollovers.
-                                seconds=60;
+                                seconds=59;
                                 minutes--;
                                 count++;
                             }

@@ -744,7 +744,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                                 seconds--;
                             }
                             if (seconds == 0 && minutes > 0) {
-                                seconds = 60;
+                                seconds = 59;
                                 minutes -= 1;
                                 count = count + 1;
                             }

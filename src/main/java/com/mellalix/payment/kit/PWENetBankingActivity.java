@@ -736,11 +736,10 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                                 seconds -= 1;
                             }
 
-                            // When a minute boundary is reached, seconds are set to 60, not 59, so
-                            // the display shows mm:60 for one tick. For example, 2:01 becomes 2:00
-                            // and then 1:60 on the same tick.
+                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
+                            // lower minute.
                             if (seconds == 0 && minutes > 0) {
-                                seconds = 60;
+                                seconds = 59;
                                 minutes -= 1;
                                 count++;
                             }
@@ -960,13 +959,8 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
             ArrayList<String> major_b_images = new ArrayList<>();
             ArrayList<String> other_b_images = new ArrayList<>();
 
-            // Starts at 1, not 0, so after the loop it equals the number of major banks plus one.
-            // As the exclusive end index of the first group, the "Popular Bank" group reads one
-            // row past the majors and takes the first non-major bank. With 3 majors and 5 others,
-            // major_length is 4 and Popular Bank gets indices 0..3. If the list holds only majors,
-            // the read at index 3 throws IndexOutOfBounds, the catch swallows it, and an empty
-            // list is returned.
-            int major_length = 1;
+            // Counts the major banks: the exclusive end index of the "Popular Bank" group.
+            int major_length = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 jsonObject = jsonArray.getJSONObject(i);
@@ -1008,8 +1002,7 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                 gru.setItems(ch_list);
                 list.add(gru);
                 // The second group ("Other Bank") starts where the first one stopped and runs to
-                // the end of the merged list. With 3 majors and 5 others it covers indices 4..7,
-                // so the bank at index 3 shows only in the first group.
+                // the end of the merged list.
                 start_position = major_length;
                 major_length = major_b_l.size();
             }

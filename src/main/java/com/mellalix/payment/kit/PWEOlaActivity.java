@@ -360,11 +360,10 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                                 seconds--;
                             }
 
-                            // Crossing a minute boundary resets seconds to 60 rather than 59. For
-                            // example, 2:00 displays as 1:60 on the next tick, and the following
-                            // tick gives 1:59.
+                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
+                            // lower minute.
                             if (seconds == 0 && minutes > 0) {
-                                seconds = 60;
+                                seconds = 59;
                                 minutes--;
                                 count++;
                             }

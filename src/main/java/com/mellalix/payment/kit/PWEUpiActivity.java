@@ -847,10 +847,10 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
                             if (seconds > 0 && (minutes > 0))
                                 seconds--;
 
-                            // Borrow a minute: 0 seconds with minutes left becomes 60 seconds of
-                            // the next lower minute.
+                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
+                            // lower minute.
                             if (seconds == 0 && minutes > 0) {
-                                seconds = 60;
+                                seconds = 59;
                                 minutes--;
                                 count++;
                             }

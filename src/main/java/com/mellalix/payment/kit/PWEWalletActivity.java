@@ -597,10 +597,10 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
                                 seconds--;
                             }
 
-                            // Borrows a minute. seconds becomes 60, not 59, so the display briefly
-                            // reads mm:60, for example 2:00 becomes 1:60.
+                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
+                            // lower minute.
                             if (seconds == 0 && minutes > 0) {
-                                seconds = 60;
+                                seconds = 59;
                                 minutes--;
                                 count++;
                             }

@@ -1,6 +1,7 @@
 package com.mellalix.payment.kit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.model.RequestModels.GenerateOrderRequestDataModel;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -83,6 +85,23 @@ public class PaymentKitTest {
         return ((TextView) screen.findViewById(id)).getText().toString().trim();
     }
 
+    /** The screen's clock (its minutes and seconds) once its first second has run. */
+    private static int[] firstTick(Class<?> screen, int minutes) throws Exception {
+        Field m = screen.getField("minutes"), s = screen.getField("seconds");
+        long end = System.currentTimeMillis() + 5000;
+        while (m.getInt(null) == minutes && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return new int[]{m.getInt(null), s.getInt(null)};
+    }
+
+    /** Lets the options screen's session clock run on to a whole minute (mm:00). */
+    private void toMinuteEdge() {
+        while (!text(flow.top(), R.id.pwe_text_session_time).endsWith(":00")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     private <T extends Activity> T pay(Class<T> option) {
         flow = Gateway.toOptions(main);
         return flow.option(option);
@@ -138,18 +157,22 @@ public class PaymentKitTest {
     public void optionsOpenEachWayOfPayingWithItsAmountAndBackReturnsToThem() throws Exception {
         flow = Gateway.toOptions(main);
         Backend.screenshot(flow.top(), "paykit-options");
+        toMinuteEdge();
         String[] payable = {"706.82", "713.89", "717.42", "710.35", "710.35", "720.96", "713.89"};
         Class<?>[] screens = {PWEUpiActivity.class, PWENetBankingActivity.class, PWEWalletActivity.class,
                 PWEDebitCardActivity.class, PWEDebitAtmPin.class, PWEEmiActivity.class, PWEOlaActivity.class};
         for (int i = 0; i < screens.length; i++) {
             Activity screen = flow.option(screens[i].asSubclass(Activity.class));
-            assertTrue(screen.getIntent().getIntExtra("rem_minutes", 0) >= 14);
+            int minutes = screen.getIntent().getIntExtra("rem_minutes", 0);
+            assertEquals(0, screen.getIntent().getIntExtra("rem_seconds", -1));
+            // the first second borrows a minute: mm:00 becomes (mm-1):59
+            assertArrayEquals(new int[]{minutes - 1, 59}, firstTick(screens[i], minutes));
             assertEquals(rupees(screen) + " " + payable[i], text(screen, R.id.text_total_payment_amount));
             screen.onBackPressed();
             Intent back = flow.unwind();
             assertEquals("back_pressed", back.getStringExtra("result"));
-            assertTrue(back.hasExtra("rem_minutes"));
             assertTrue(flow.top() instanceof PWEPaymentOptionActivity);
+            toMinuteEdge();
         }
         flow.top().onBackPressed();
         flow.unwind();
@@ -178,6 +201,7 @@ public class PaymentKitTest {
     @Test
     public void netBankingPaysFromABankFoundInTheOtherBanksList() throws Exception {
         PWENetBankingActivity nb = pay(PWENetBankingActivity.class);
+        assertEquals(5, ((GridView) nb.findViewById(R.id.popular_banks_grid)).getCount()); // the five majors
         nb.findViewById(R.id.search_spinner).performClick();
         ViewGroup box = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((EditText) box.getChildAt(0)).setText("fed");

@@ -14,7 +14,6 @@ import com.fenvatix.bbnladmin.fofiservices.Fragments.BackStackFragment;
 import com.fenvatix.bbnladmin.fofiservices.Fragments.FeedbackFragment;
 import com.fenvatix.bbnladmin.fofiservices.Fragments.HomeFragment;
 import com.fenvatix.bbnladmin.fofiservices.Fragments.InfoFragment;
-import com.fenvatix.bbnladmin.fofiservices.Fragments.MobileNumVerificationForOtt;
 import com.fenvatix.bbnladmin.fofiservices.Fragments.ProfileFragment;
 import com.fenvatix.bbnladmin.fofiservices.Fragments.UploadImagesForScreenSaverFragment;
 import com.fenvatix.bbnladmin.fofiservices.R;
@@ -61,7 +60,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Fragment fragment = null;
-        String tag = null;
         int id = item.getItemId();
         if (id == R.id.menu_profile) {
             fragment = new ProfileFragment();
@@ -69,17 +67,13 @@ public class MainActivity extends AppCompatActivity {
             fragment = new InfoFragment();
         } else if (id == R.id.menu_feedback) {
             fragment = new FeedbackFragment();
-        } else if (id == R.id.menu_ott_mobile) {
-            fragment = new MobileNumVerificationForOtt();
-            // The screen removes itself by this tag when the number is verified.
-            tag = "MOB_VERIFY_FRAG";
         } else if (id == R.id.menu_screensaver_images) {
             fragment = new UploadImagesForScreenSaverFragment();
         }
         if (fragment == null) {
             return super.onOptionsItemSelected(item);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, tag)
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment)
                 .addToBackStack(null).commit();
         return true;
     }

@@ -43,8 +43,7 @@ public class ScanAndPayMainActivity extends AppCompatActivity implements ServerM
     private String selectedFofiId,selectedVoipId;
     /**
      * subscriptionType comes from the decrypted payload's "paytype". It stays null if decryption
-     * or JSON parsing fails before it is read, and requestFinished for 5066 then calls equals on
-     * it.
+     * or JSON parsing fails before it is read.
      */
     private String encryptedData,userId,operatorId,serviceKey,subscriptionType,priceId;
     private String serviceId,cust_mobileNumber,cust_emailId,serviceUserName,cust_UserName,cableTv_icon;

@@ -35,8 +35,8 @@ implements Filterable {
     IdTitleDetails packageCategoriesList;
     CustomPackageFilter filter;
     /**
-     * Adapter position of the last row tapped; -1 means nothing has been tapped yet, so the
-     * single-select override is skipped.
+     * Adapter position of the last row ticked by a tap; -1 means none (nothing tapped yet, or
+     * the last tap unticked its row), so the single-select override is skipped.
      */
     private int sSelected = -1;
 
@@ -210,10 +210,12 @@ implements Filterable {
             @Override
             public void onClick(View v) {
 
-                // Remembers the tapped row for single mode; the other rows are rebound below.
+                // Remembers the tapped row for single mode, unless the tap unticks it; the other
+                // rows are rebound below.
                 sSelected = viewHolder.getAdapterPosition();
 
                 if(viewHolder.package_sel_checkbox.isChecked()){
+                    sSelected = -1;
                     viewHolder.package_sel_checkbox.setChecked(false);
                     boolean checked = viewHolder.package_sel_checkbox.isChecked();
                     listener.onPackageSelected(position, checked,

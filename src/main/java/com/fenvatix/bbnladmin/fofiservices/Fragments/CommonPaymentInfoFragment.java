@@ -795,7 +795,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
                 jsonObject.getString("payment_source");
 
 
-            } catch (JSONException | RuntimeException e) {
+            } catch (JSONException e) {
                 Log.e(TAG, "JSON Parser, Error parsing data " + e.toString());
 
 

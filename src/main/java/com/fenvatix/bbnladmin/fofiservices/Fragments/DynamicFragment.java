@@ -371,6 +371,7 @@ public class DynamicFragment extends Fragment implements ServerManager.ServerRes
         bundle.putString("packageID",packageId);
         bundle.putString("userid",userId);
         bundle.putString("serviceUserName",serviceUserName);
+        bundle.putString("serviceid",serviceId);
         bundle.putString("servicekey",serviceKey);
         bundle.putParcelableArrayList("PackageCategoryDetailsList",packageCategoriesDetails);
         bundle.putString("service_icon",serviceIcon);
@@ -487,8 +488,7 @@ public class DynamicFragment extends Fragment implements ServerManager.ServerRes
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.continue_to_channel_selection) {
-                // The selection is saved before the mandatory check so the list read back below is
-                // the current one.
+                // The selection is saved before the mandatory check.
                 GenericSharedPrefsUtil.saveArrayListOfPackgeDetails(PackageSelectionFragment.selectedChannelsList,"package_details_list",getActivity());
                 if(mandatoryPackages.size()>0){
                     // Every mandatory category needs a selected package.

@@ -30,9 +30,7 @@ public class HomeFragment extends BackStackFragment {
         Log.i(TAG, "onCreateView: called");
         getActivity().setTitle("Home");
         ViewPager viewPager = (ViewPager)view.findViewById(R.id.pager);
-        // The adapter is given the activity's fragment manager, so its page fragments belong to
-        // the activity and not to this fragment.
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
         TabLayout tabLayout = (TabLayout)view.findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);

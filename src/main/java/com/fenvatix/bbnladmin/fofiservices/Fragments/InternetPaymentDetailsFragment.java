@@ -77,7 +77,7 @@ public class InternetPaymentDetailsFragment extends Fragment implements ServerMa
 
     private ArrayList<String> monthOptions;
     private String numberOfMonths;
-    private String isUsageCompleted = "0";
+    private String isUsageCompleted = "";
     private String rupeeSymbol;
     private String subtotal_val, planAmt_val, planRate_val, nextExp_val, sgst_value, cgst_value;
     private String transactionId_fromDB;
@@ -509,7 +509,7 @@ public class InternetPaymentDetailsFragment extends Fragment implements ServerMa
             Float cashPaidWithGST = Float.parseFloat(jobj.getString("net_amount_debit"));
             Float amountWithoutGSTFl = Float.parseFloat(amountWithoutGST);
             gatewayCharges = String.valueOf(cashPaidWithGST - amountWithoutGSTFl);
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException e) {
             Log.e(TAG, "JSON Parser, Error parsing data " + e.toString());
         }
 

@@ -106,7 +106,7 @@ public class LinkCableAccounts_Fragment extends Fragment implements CableAccount
 
         if (getArguments() != null) {
             fromFrag = getArguments().getString("fromfrag");
-            serviceKey = getArguments().getString("serviceKey", GenericSharedPrefsUtil.getPreference(getActivity(), "serviceKey", ""));
+            serviceKey = getArguments().getString("serviceKey");
         }
 
         // When arriving from the payment flow, the payment entries up to and including

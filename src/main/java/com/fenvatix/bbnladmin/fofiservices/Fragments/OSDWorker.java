@@ -1,8 +1,6 @@
 package com.fenvatix.bbnladmin.fofiservices.Fragments;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,7 +20,7 @@ public class OSDWorker extends Worker {
     public Result doWork() {
         Log.i(TAG, "doWork: called");
         // The toast is built from the application context, as a worker has no activity.
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),"doWork() called",Toast.LENGTH_LONG).show());
+        Toast.makeText(getApplicationContext(),"doWork() called",Toast.LENGTH_LONG).show();
 
         return Result.success();
     }

@@ -51,7 +51,7 @@ public class PackageDetailsFragment extends Fragment implements ServerManager.Se
     private TextView package_price_tv,pkg_save_percent_tv,channelsCounts_tv,filterGenre_tv,filterLanguages_tv,emptyView;
     private TextView backFromPackageDetails_tv,back_tv;
     private SearchView packageChannels_sv;
-    private String packageID,serviceUserName,userId,app_userName,rupeeSymbol,serviceIcon;
+    private String packageID,serviceUserName,userId,app_userName,rupeeSymbol,serviceIcon,serviceId,serviceKey;
     private ArrayList<Integer> genere,lang;
     private GridLayoutManager gridLayoutManager;
     private ChannelListWithoutCheckboxAdapter mChannelListWithoutCheckboxAdapter;
@@ -101,6 +101,8 @@ public class PackageDetailsFragment extends Fragment implements ServerManager.Se
             userId = getArguments().getString("userid");
             packageID = getArguments().getString("packageID");
             serviceUserName = getArguments().getString("serviceUserName");
+            serviceId = getArguments().getString("serviceid");
+            serviceKey = getArguments().getString("servicekey");
         }
         // The icon path is appended to the API base URL. An empty preference loads the base URL
         // itself.
@@ -444,6 +446,8 @@ public class PackageDetailsFragment extends Fragment implements ServerManager.Se
                mBundle.putString("userid",userId);
                mBundle.putString("app_userName",app_userName);
                mBundle.putString("serviceUserName",serviceUserName);
+               mBundle.putString("serviceid",serviceId);
+               mBundle.putString("servicekey",serviceKey);
                // fromfrag tells PackageSelectionFragment where navigation came from.
                mBundle.putString("fromfrag","packageDetailsFrag");
                Log.i(TAG, "onClick: " + PackageCategoryDetailsList.get(0).getTitle());

@@ -442,7 +442,7 @@ public class PaymentStatusFragment extends Fragment implements ServerManager.Ser
 
         String number_of_months= generateOrderRequestDataModel.getNumberOfMonths();
         String onl_pymt_typ= generateOrderRequestDataModel.getOnl_pymt_typ();
-        String banktransid= generateOrderRequestDataModel.getBanktransid();
+        String banktransid= generateOrderRequestDataModel.getBanktxnid();
         String gatewaycharges= generateOrderRequestDataModel.getGatewaycharges();
         String gatewaytxnid= generateOrderRequestDataModel.getGatewaytxnid();
         String bankname= generateOrderRequestDataModel.getBankname();

@@ -161,6 +161,7 @@ public class ServiceOTPAuthFragment extends Fragment implements View.OnClickList
                     GenericSharedPrefsUtil.storePreference(getActivity(), "user_email", emailid);
                     GenericSharedPrefsUtil.storePreference(getActivity(), "operatior_id", opid);
                     GenericSharedPrefsUtil.storePreference(getActivity(), "service_user_id", userid);
+                    GenericSharedPrefsUtil.storePreference(getActivity(), "is_indigital", isIndigitalHome);
 
                 }
                 // serviceKey and, for non-multi services, isIndigitalHome must have been passed
@@ -209,6 +210,7 @@ public class ServiceOTPAuthFragment extends Fragment implements View.OnClickList
         args.putString("serviceUserName", serviceUserName);
         args.putString("isSubscribed", isSubscribed);
         args.putInt("position", position);
+        args.putString("fromfrag", "LinkCableAccoutsFrag");
         args.putString("service_icon", serviceIcon);
         args.putParcelableArrayList("linkedCasIdsList", linkedCasIdsList);
         commonHomeScreenFragment.setArguments(args);

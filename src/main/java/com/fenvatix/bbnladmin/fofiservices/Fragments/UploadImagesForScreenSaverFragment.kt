@@ -237,7 +237,7 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
                     "DEVICE00000000001"
                 )
             } else if (data?.getData() != null) {
-                // A single pick only resolves and logs its path; nothing is uploaded.
+                // A single pick is uploaded like one of several, with the same fixed text parts.
                 val imagePath: Uri? = data.getData()
                 Log.i(TAG, "Single image imageUri=$imagePath")
 
@@ -245,6 +245,9 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
                 val filePath: String? = uriPathHelper.getPath(requireContext(), imagePath!!)
 
                 Log.i(TAG, "filePath=$filePath")
+                val cid = RequestBody.create(MediaType.parse("multipart/form-data"), "demo4821")
+                val mac_addr = RequestBody.create(MediaType.parse("multipart/form-data"), "DEVICE00000000001")
+                sendImagesToCloud(cid, mac_addr, arrayListOf(prepareImageFilePart("files[]", File(filePath ?: imagePath.path!!))))
             }
         }
     }

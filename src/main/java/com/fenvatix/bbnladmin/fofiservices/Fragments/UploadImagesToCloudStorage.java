@@ -162,12 +162,13 @@ public class UploadImagesToCloudStorage extends Fragment implements View.OnClick
      */
     private void onSelectFromGalleryResult(Intent data) {
         if (data != null) {
-            ClipData clipData = data.getClipData();
+            // A single pick comes as the intent's data, with no ClipData.
+            ClipData clipData = data.getClipData() != null ? data.getClipData() : ClipData.newRawUri("", data.getData());
             Toast.makeText(getActivity(), "You picked "+(clipData.getItemCount()>1?clipData.getItemCount()+"Images":clipData.getItemCount() + "Image"), Toast.LENGTH_LONG).show( );
             Log.i(TAG, "onSelectFromGalleryResult: pickedImageCount"+clipData.getItemCount());
             ArrayList<File> fileToUpload = new ArrayList<>();
             for (int i = 0;i< clipData.getItemCount();i++) {
-                picturePath = getRealPathFromURI(data.getClipData().getItemAt(i).getUri());
+                picturePath = getRealPathFromURI(clipData.getItemAt(i).getUri());
                 fileToUpload.add(new File(picturePath));
             }
 

@@ -82,7 +82,7 @@ public class ViewAndUpdateDocumentFragment extends Fragment implements ServerMan
         ((TextView) rootView.findViewById(R.id.proof_limit_tv)).setText("Max : " + proof.getMaxlimit() + "   Remaining : " + proof.getRemainlmt());
         docZoomView = rootView.findViewById(R.id.doc_zoom_view);
 
-        currentImages = proof.getImgs() == null ? new ArrayList<>() : proof.getImgs();
+        currentImages = proof.getImgs();
         RecyclerView currentDocsRv = rootView.findViewById(R.id.current_docs_rv);
         currentDocsRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         currentDocsRv.setAdapter(new ViewAndEditDocsAdapter(currentImages, reqType, new TobeUploadedDocsAdapter.OnImageUploadClickedListener() {
@@ -140,10 +140,8 @@ public class ViewAndUpdateDocumentFragment extends Fragment implements ServerMan
     }
 
     private void showImage(String url) {
-        if (url != null && !url.isEmpty()) {
-            docZoomView.setVisibility(View.VISIBLE);
-            Glide.with(getActivity()).load(url).into(docZoomView);
-        }
+        docZoomView.setVisibility(View.VISIBLE);
+        Glide.with(getActivity()).load(url).into(docZoomView);
     }
 
     private void pickImageFor(int slot) {
@@ -188,7 +186,7 @@ public class ViewAndUpdateDocumentFragment extends Fragment implements ServerMan
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == SELECT_FILE && data != null && data.getData() != null) {
+        if (requestCode == SELECT_FILE) {
             uploadImage(data.getData());
         } else if (requestCode == REQUEST_TAKE_PHOTO) {
             uploadImage(Uri.fromFile(new File(mCurrentPhotoPath)));
@@ -261,9 +259,7 @@ public class ViewAndUpdateDocumentFragment extends Fragment implements ServerMan
     @Override
     public void requestFinished(Object responseObject, int status, int requestTag) {
         Common.dismissDialog(getActivity());
-        if (responseObject == null) {
-            Toast.makeText(getActivity(), "Some Thing Went Wrong Try Agian Later", Toast.LENGTH_SHORT).show();
-        } else if (requestTag == UPLOAD_KYC) {
+        if (requestTag == UPLOAD_KYC) {
             UploadKYCDocumentResponseModel res = (UploadKYCDocumentResponseModel) responseObject;
             if (res.getStatus().getErr_code() == 0) {
                 newImages.set(selectedSlot, new ImageDetails(res.getBody().getUrl(), "uploaded", res.getBody().getDocrefid()));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvatix.bbnladmin.fofiservices.Backend;
@@ -112,8 +113,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void infoShowsTheAppVersion() {
+    public void infoShowsTheAppVersionAndBackShowsTheCardsAgain() {
         InfoFragment info = (InfoFragment) open(R.id.menu_info);
         assertEquals("App Version: 1.7", ((TextView) info.getView().findViewById(R.id.app_version_info)).getText().toString());
+
+        main.onBackPressed();
+        Backend.idleUntil(() -> current() instanceof HomeFragment);
+        RecyclerView cards = main.findViewById(R.id.recycleViewContainer);
+        assertEquals(8, cards.getAdapter().getItemCount());
     }
 }

@@ -99,7 +99,7 @@ public class ScanAndPayMainActivityTest {
         assertTrue(pay.getCurrentFragment() instanceof ScanAndPayServiceListFragment);
         assertEquals("ID: FOFI2001", ((TextView) pay.findViewById(R.id.cust_id_header_lable)).getText().toString());
         RecyclerView services = pay.findViewById(R.id.scan_pay_service_list_rv);
-        Backend.idleUntil(() -> services.getChildCount() == 2);
+        Backend.idleUntil(() -> services.getChildCount() == 1);
         assertEquals("FOFI Box", ((TextView) services.getChildAt(0).findViewById(R.id.serviceName_tv)).getText().toString());
         assertEquals("", GenericSharedPrefsUtil.getPreference(pay, "app_username", "x"));
         Backend.screenshot(pay, "scanpay-services");

@@ -133,7 +133,7 @@ public class CommonPaymentInfoFragmentTest {
         assertEquals("YOUR_MELLALIX_KEY", kit.getStringExtra("key"));
         String txnid = kit.getStringExtra("txnid");
 
-        // a kit screen's cancel comes back without a payment_response
+        // a kit screen's cancel
         PayFlow.answer(main, kit, "user_cancelled", null, 0);
         Backend.idleUntil(() -> "released".equals(Store.text(transaction(txnid), "status")));
         assertNull(order(txnid));

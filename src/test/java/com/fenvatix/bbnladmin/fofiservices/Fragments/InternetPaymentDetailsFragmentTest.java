@@ -70,6 +70,9 @@ public class InternetPaymentDetailsFragmentTest {
         assertEquals("₹1797.00", PayFlow.text(pay, R.id.payment_subtotal));
         assertEquals("₹161.73", PayFlow.text(pay, R.id.payment_sgst_tax));
         assertEquals("₹2120.46", PayFlow.text(pay, R.id.payment_details_total_amount));
+        pay.getView().findViewById(R.id.internet_bill_pay).performClick();
+        assertEquals("Please tell us if data is over.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         pay.getView().findViewById(R.id.not_completed).performClick();
         Backend.screenshot(main, "pay-internet");
         pay.getView().findViewById(R.id.internet_bill_pay).performClick();
@@ -90,6 +93,8 @@ public class InternetPaymentDetailsFragmentTest {
         assertEquals("2120.46", Store.text(payment, "paid_amt"));
         assertEquals("21.20", Store.text(payment, "other_charges"));
         assertEquals("NETBANKING", Store.text(payment, "pymt_mode"));
+        assertEquals("BRN77", Store.text(payment, "banktransid"));
+        assertEquals("E77", Store.text(payment, "gatewaytransid"));
         assertEquals("data used up: no", Store.text(payment, "remark"));
         assertEquals(Store.text(payment, "expirydate") + " 23:59:59",
                 Store.text(backend.store().find("payments_accounts", "userid", "NET5001"), "expiry"));
@@ -111,6 +116,7 @@ public class InternetPaymentDetailsFragmentTest {
         status.getView().findViewById(R.id.status_ok_btn).performClick();
         InternetPaymentDetailsFragment retry = ServiceFlow.waitFor(main, InternetPaymentDetailsFragment.class);
         shown(retry);
+        retry.getView().findViewById(R.id.yes_completed).performClick();
         retry.getView().findViewById(R.id.internet_bill_pay).performClick();
         Intent second = PayFlow.kit(main);
         assertNotEquals(kit.getStringExtra("txnid"), second.getStringExtra("txnid"));
@@ -121,10 +127,24 @@ public class InternetPaymentDetailsFragmentTest {
     }
 
     @Test
+    public void aRefusedUpdateShowsWhyAndOffersToTryAgain() throws Exception {
+        InternetPaymentDetailsFragment pay = open(0);
+        pay.getView().findViewById(R.id.yes_completed).performClick();
+        pay.getView().findViewById(R.id.internet_bill_pay).performClick();
+        Intent kit = PayFlow.kit(main);
+        backend.store().find("payments_transactions", "transactionid", kit.getStringExtra("txnid")).addProperty("status", "paid");
+        PayFlow.answer(main, kit, "payment_successfull", "success", 0);
+        PaymentStatusFragment status = ServiceFlow.waitFor(main, PaymentStatusFragment.class);
+        Backend.idleUntil(() -> "No open transaction for this payment".equals(PayFlow.text(status, R.id.status_tv)));
+        assertEquals("Try again", PayFlow.text(status, R.id.status_ok_btn));
+    }
+
+    @Test
     public void aBillOfFiftyOrLessIsNotSentToTheKit() throws Exception {
         backend.store().find("payments_accounts", "userid", "NET5001").addProperty("planrate", "40.00");
         InternetPaymentDetailsFragment pay = open(0);
         assertEquals("₹47.20", PayFlow.text(pay, R.id.payment_details_total_amount));
+        pay.getView().findViewById(R.id.yes_completed).performClick();
         pay.getView().findViewById(R.id.internet_bill_pay).performClick();
         assertEquals("Amount should be greater than 50 rupees.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -13,6 +13,9 @@ import com.fenvatix.bbnladmin.fofiservices.Utils.GenericSharedPrefsUtil;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,6 +87,19 @@ public class LinkCableAccounts_FragmentTest extends ServiceFlow {
         Backend.idleUntil(() -> ((android.widget.Spinner) home.findViewById(R.id.cas_spinner)).getCount() == 2);
         assertEquals(View.GONE, home.findViewById(R.id.cable_make_payment).getVisibility());
         assertEquals("Anita Rao", GenericSharedPrefsUtil.getPreference(main, "service_username", ""));
+    }
+
+    @Test
+    public void anOttIdLinkedByOtpOpensItsHomeWithNoEarlierSelection() throws Exception {
+        GenericSharedPrefsUtil.saveArrayListOfString(new ArrayList<>(Arrays.asList("P6")), "package_list", main);
+        GenericSharedPrefsUtil.storePreference(main, "is_indigital", "indigital");
+        link(openService(main, "OTT"), "OTT3001");
+        ServiceOTPAuthFragment otp = waitFor(main, ServiceOTPAuthFragment.class);
+        ((PinView) otp.getView().findViewById(R.id.otp_pin_et)).setText(backend.store().lastSent("9123456780"));
+        otp.getView().findViewById(R.id.verify_otp_btn).performClick();
+        waitFor(main, CommonHomeScreenFragment.class);
+        assertEquals("general", GenericSharedPrefsUtil.getPreference(main, "is_indigital", ""));
+        assertEquals(0, GenericSharedPrefsUtil.getArrayListOfString("package_list", main).size());
     }
 
     @Test

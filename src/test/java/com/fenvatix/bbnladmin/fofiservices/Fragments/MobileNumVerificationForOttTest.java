@@ -15,10 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10, the mobile number of an OTT subscription: from an OTT account's home and from the main menu. */
+/** Job 10, the mobile number of an OTT subscription, confirmed before an unverified OTT account's home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobileNumVerificationForOttTest extends ServiceFlow {
@@ -31,16 +30,20 @@ public class MobileNumVerificationForOttTest extends ServiceFlow {
         dialogWith(R.id.ok_ott_tv).findViewById(R.id.ok_ott_tv).performClick();
     }
 
-    @Test
-    public void anUnverifiedOttAccountConfirmsItsNumberBeforeItsHome() throws Exception {
+    /** Links OTT3001 (its number not yet confirmed for OTT) to ravi.kumar and opens it from the list. */
+    private View openUnverifiedOttAccount() {
         JsonObject link = new JsonObject();
         link.addProperty("castregid", "REG9");
         link.addProperty("appuser", "ravi.kumar");
         link.addProperty("serviceid", "3");
         link.addProperty("userid", "OTT3001");
         backend.store().add("service_links", link);
+        return openHome(main, "OTT", "OTT3001", MobileNumVerificationForOtt.class).getView();
+    }
 
-        View root = openHome(main, "OTT", "OTT3001", MobileNumVerificationForOtt.class).getView();
+    @Test
+    public void anUnverifiedOttAccountConfirmsItsNumberBeforeItsHome() throws Exception {
+        View root = openUnverifiedOttAccount();
         assertEquals("9123456780", text(root, R.id.ott_subscribe_mobile_num));
         Backend.screenshot(main, "services-ott-mobile");
         root.findViewById(R.id.yes_btn_ott_sub_tv).performClick();
@@ -55,10 +58,8 @@ public class MobileNumVerificationForOttTest extends ServiceFlow {
     }
 
     @Test
-    public void theMenuVerifiesANewNumberByOtp() {
-        openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class);
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ott_mobile));
-        View root = waitFor(main, MobileNumVerificationForOtt.class).getView();
+    public void aNewNumberIsVerifiedByOtp() {
+        View root = openUnverifiedOttAccount();
         root.findViewById(R.id.no_btn_ott_sub_tv).performClick();
         EditText number = root.findViewById(R.id.mobile_num_for_ott_et);
         assertEquals(View.VISIBLE, number.getVisibility());
@@ -84,11 +85,11 @@ public class MobileNumVerificationForOttTest extends ServiceFlow {
         pin.setText(backend.store().lastSent("9000012345"));
         dialog.findViewById(R.id.submit_otp_for_ott).performClick();
         toast("Mobile number verified for OTT");
-        assertEquals("9000012345", account("NET5001").get("ott_mobile").getAsString());
+        assertEquals("9000012345", account("OTT3001").get("ott_mobile").getAsString());
 
         thankYou();
         LinkCableAccounts_Fragment accounts = waitFor(main, LinkCableAccounts_Fragment.class);
-        choose(accounts, "NET5001", HOME_PAGE);
+        choose(accounts, "OTT3001", HOME_PAGE);
         waitFor(main, CommonHomeScreenFragment.class);
     }
 }

@@ -5,7 +5,6 @@ import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.current
 import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.has;
 import static com.fenvatix.bbnladmin.fofiservices.Fragments.PackagesFlow.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -88,6 +87,7 @@ public class PackageDetailsFragmentTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
 
         screen.findViewById(R.id.back_tv).performClick();
-        assertTrue(current(main) instanceof PackageSelectionFragment);
+        PackageSelectionFragment back = current(main);
+        assertEquals("1", back.getArguments().getString("serviceid"));
     }
 }

@@ -125,12 +125,21 @@ public class PackageSelectionFragmentTest {
         assertEquals("[P1]", chosen().toString());
 
         // Single, not mandatory: a tick replaces the category's earlier one, and can be taken back.
-        RecyclerView regional = tab(packages, 2).getView().findViewById(R.id.packages_list);
+        DynamicFragment regionalPage = tab(packages, 2);
+        RecyclerView regional = regionalPage.getView().findViewById(R.id.packages_list);
         row(regional, "Kannada Pack").findViewById(R.id.left_rl).performClick();
         row(regional, "Tamil Pack").findViewById(R.id.left_rl).performClick();
         assertEquals("[P1, P7]", chosen().toString());
         assertFalse(ticked(regional, "Kannada Pack"));
         row(regional, "Tamil Pack").findViewById(R.id.left_rl).performClick();
+        assertEquals("[P1]", chosen().toString());
+        // a redraw (search, then clear) doesn't tick it again
+        SearchView search = regionalPage.getView().findViewById(R.id.search_packages_searchview);
+        search.setQuery("tamil", false);
+        Backend.idleUntil(() -> regional.getAdapter().getItemCount() == 1);
+        search.setQuery("", false);
+        Backend.idleUntil(() -> regional.getAdapter().getItemCount() == 2);
+        assertFalse(ticked(regional, "Tamil Pack"));
         assertEquals("[P1]", chosen().toString());
     }
 }

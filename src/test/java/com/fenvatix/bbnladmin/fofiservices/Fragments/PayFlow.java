@@ -95,12 +95,17 @@ final class PayFlow {
         return kit;
     }
 
-    /** Returns the kit's answer to the app as the kit does: "result" and the gateway's "payment_response". */
+    /**
+     * Returns the kit's answer to the app as the kit does: "result" and the gateway's "payment_response"
+     * (a null status: an answer with only an error, as on a cancel).
+     */
     static void answer(MainActivity main, Intent kit, String result, String status, double fee) {
         Intent data = new Intent().putExtra("result", result);
-        if (status != null) {
+        JsonObject response = new JsonObject();
+        if (status == null) {
+            response.addProperty("error", "Cancelled by the user");
+        } else {
             float amount = kit.getFloatExtra("amount", 0);
-            JsonObject response = new JsonObject();
             response.addProperty("status", status);
             response.addProperty("txnid", kit.getStringExtra("txnid"));
             response.addProperty("amount", String.format(Locale.US, "%.2f", amount));
@@ -110,8 +115,8 @@ final class PayFlow {
             response.addProperty("issuing_bank", "SBI");
             response.addProperty("payment_source", "Mellalix");
             response.addProperty("mode", "NETBANKING");
-            data.putExtra("payment_response", response.toString());
         }
+        data.putExtra("payment_response", response.toString());
         shadowOf(main).receiveResult(kit, "payment_successfull".equals(result) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 }

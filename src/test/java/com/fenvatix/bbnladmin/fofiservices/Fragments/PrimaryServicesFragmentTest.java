@@ -30,7 +30,7 @@ public class PrimaryServicesFragmentTest extends ServiceFlow {
         Backend.screenshot(main, "services-browse");
         ViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(1);
-        Backend.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OtherServicesFragment));
+        Backend.idleUntil(() -> current(main).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OtherServicesFragment));
         pager.setCurrentItem(0);
 
         row(cards, "Games").findViewById(R.id.card_view).performClick();

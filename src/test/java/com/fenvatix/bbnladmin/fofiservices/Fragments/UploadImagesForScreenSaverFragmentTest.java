@@ -67,5 +67,12 @@ public class UploadImagesForScreenSaverFragmentTest {
         assertTrue(Gallery.texts(row(main, R.id.img_upload_status_rv, 1)).matches("river\\.png\\|0\\.\\d KB\\|success"));
         assertEquals(2, backend.store().where("cloud_images", "appid", "demo4821").size());
         Backend.screenshot(main, "screensaver-upload");
+
+        // one image picked comes as the intent's data
+        main.findViewById(R.id.select_imgs_from_gallery).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Gallery.picked(gallery.add("leaf.png", Gallery.png(Color.RED))));
+        Backend.idleUntil(() -> backend.store().where("cloud_images", "appid", "demo4821").size() == 3);
+        assertTrue(Gallery.texts(row(main, R.id.img_upload_status_rv, 0)).startsWith("leaf.png|"));
     }
 }

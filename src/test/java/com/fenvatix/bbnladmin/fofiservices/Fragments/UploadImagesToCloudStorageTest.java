@@ -61,5 +61,12 @@ public class UploadImagesToCloudStorageTest {
         assertEquals("notes.jpg|0.0 KB|failed", Gallery.texts(row(main, R.id.img_upload_status_rv, 1)));
         assertEquals(1, backend.store().where("cloud_images", "appid", "ipcamera6600").size());
         Backend.screenshot(main, "cloud-upload");
+
+        // one image picked comes as the intent's data
+        main.findViewById(R.id.select_imgs_from_gallery).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Gallery.picked(gallery.add("leaf.png", Gallery.png(Color.RED))));
+        Backend.idleUntil(() -> backend.store().where("cloud_images", "appid", "ipcamera6600").size() == 2);
+        assertTrue(Gallery.texts(row(main, R.id.img_upload_status_rv, 0)).startsWith("leaf.png|"));
     }
 }

@@ -275,18 +275,23 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("internet/payment-status")
-    Call<InternetPaymentStatusUpdateResponseModel> updatePaymentStatus_API(@Field("userid") String userId, @Field("plan") String plan,
-                                                                           @Field("remarks") String remarks, @Field("payuid") String payUId,
-                                                                           @Field("orderid") String orderId, @Field("paymentmode") String paymentMode,
-                                                                           @Field("cardid") String cardId, @Field("paymentdatetime") String paymentDateTime,
-                                                                           @Field("transactionid") String transactionId, @Field("planfee") String planFee,
-                                                                           @Field("txnamttot") String txnAmtTot, @Field("cgst") String cgst,
-                                                                           @Field("sgst") String sgst, @Field("igst") String igst,
-                                                                           @Field("utgst") String utgst, @Field("appid") String appId,
-                                                                           @Field("usertype") String userType, @Field("baseapiurl") String baseApiUrl,
-                                                                           @Field("irapromocode") String iraPromoCode,
-                                                                           @Field("promocodeapplied") String promoCodeApplied,
-                                                                           @Field("status") String status);
+    // The values come in updateInternetPaymentStatus's order as PaymentStatusFragment passes them,
+    // so each field is named after the value it carries.
+    Call<InternetPaymentStatusUpdateResponseModel> updatePaymentStatus_API(@Field("number_of_months") String numberOfMonths,
+                                                                           @Field("onl_pymt_typ") String onlPymtTyp,
+                                                                           @Field("banktransid") String banktransid,
+                                                                           @Field("gatewaycharges") String gatewaycharges,
+                                                                           @Field("gatewaytxnid") String gatewaytxnid, @Field("bankname") String bankname,
+                                                                           @Field("usagecompleted") String usagecompleted,
+                                                                           @Field("paidamount") String paidamount, @Field("appname") String appname,
+                                                                           @Field("pymtmode") String pymtmode, @Field("userid") String userid,
+                                                                           @Field("gateway") String gateway,
+                                                                           @Field("cashdeskstatus") String cashdeskstatus,
+                                                                           @Field("txnstatus") String txnstatus, @Field("operatorid") String operatorid,
+                                                                           @Field("username") String username, @Field("voucher") String voucher,
+                                                                           @Field("txntype") String txntype,
+                                                                           @Field("receivedremark") String receivedremark,
+                                                                           @Field("payresponse") String payresponse, @Field("flag") String flag);
 
     @FormUrlEncoded
     @POST("internet/payment-history")

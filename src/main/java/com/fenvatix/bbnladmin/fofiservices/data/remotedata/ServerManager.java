@@ -141,13 +141,13 @@ public class ServerManager {
      * Sends the registration fields to the backend. All of the response handling below is the
      * shared pattern that every other method in this class repeats.
      */
-    public void register(String firstName, String lastName, String mobileNumber, String email, String userName,
-                                       String password, String imei, String deviceType,
-                                       String address, String pin, int requestTag) {
+    public void register(String userId, String custId, String name, String email, String mobileNumber,
+                                       String fatherSpouseName, String address, String dialInUserId,
+                                       String serviceType, String srvcPlantype, int requestTag) {
 
         // enqueue returns at once. Retrofit on Android delivers onResponse and onFailure on the
         // main thread, so handlers may update views directly.
-        apiService.CustomerRegisteration(firstName, lastName, mobileNumber, email, userName, password, imei, deviceType, address, pin)
+        apiService.CustomerRegisteration(userId, custId, name, email, mobileNumber, fatherSpouseName, address, dialInUserId, serviceType, srvcPlantype)
                 .enqueue(new Callback<GenResponseModel>() {
                     @Override
                     public void onResponse(Call<GenResponseModel> call, Response<GenResponseModel> response) {
@@ -1120,10 +1120,10 @@ public class ServerManager {
     /**
      * Sends the edited profile fields in one request. The backend returns a general status model.
      */
-    public void editProfile(String userId, String mobileNumber, String email,
-                             String firstName, String lastName, int requestTag) {
+    public void editProfile(String userId, String name, String email,
+                             String phoneNumber, String address, int requestTag) {
 
-        apiService.editProfile_API(userId, mobileNumber, email, firstName, lastName)
+        apiService.editProfile_API(userId, name, email, phoneNumber, address)
 
                 .enqueue(new Callback<GenResponseModel>() {
                     @Override
