@@ -16,40 +16,22 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.Dialogs.CategoryDialogFragment;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.model.SubCategory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import fofi.backend.BackendServer;
 
 /** Job 3: building an own channel list, with the filter and sort screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CreateOwnPackageFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class CreateOwnPackageFragmentTest extends SignedIn {
 
     /** Cable home → suggested packages with the base pack → Continue: the channel grid. */
     public static CreateOwnPackageFragment ownPackage(FragmentActivity main) {

@@ -9,13 +9,10 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,27 +22,17 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import fofi.backend.BackendServer;
 
 /** Feedback from the main screen's menu: the form's checks, the server's answer, the thanks dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedbackFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
+public class FeedbackFragmentTest extends SignedIn {
     private View form;
 
     @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
+    public void openForm() {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_feedback));
         form = ServiceFlow.waitFor(main, FeedbackFragment.class).getView();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private void send(String text, float stars) {

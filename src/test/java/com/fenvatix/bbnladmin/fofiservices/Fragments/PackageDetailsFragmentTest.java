@@ -13,38 +13,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import fofi.backend.BackendServer;
 
 /** Job 2: the channels of one package, with search and the genre and language filters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PackageDetailsFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class PackageDetailsFragmentTest extends SignedIn {
 
     /** Ticks the given rows of the filter dialog that the button opens, and confirms. */
     private static void filter(View screen, int button, int... rows) {

@@ -15,14 +15,10 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,25 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import fofi.backend.BackendServer;
 
 /** Raising a ticket from the internet account's home: maintenance, pending tickets, subjects, the form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RaiseNewTicketsFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class RaiseNewTicketsFragmentTest extends SignedIn {
 
     private JsonObject ticket(String tid) {
         return backend.store().find("tickets", "tid", tid);

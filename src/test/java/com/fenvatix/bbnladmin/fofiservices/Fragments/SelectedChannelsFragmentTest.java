@@ -11,15 +11,11 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.Utils.GenericSharedPrefsUtil;
 import com.fenvatix.bbnladmin.fofiservices.model.ChannelDetails;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-import fofi.backend.BackendServer;
 
 /** Job 4: reviewing the chosen channels and removing some. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SelectedChannelsFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class SelectedChannelsFragmentTest extends SignedIn {
 
     private ArrayList<String> stored() {
         ArrayList<String> titles = new ArrayList<>();

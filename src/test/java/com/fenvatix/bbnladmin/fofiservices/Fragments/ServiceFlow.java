@@ -14,46 +14,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import fofi.backend.BackendServer;
-
 /**
  * Test helper: the user's steps from the main screen into a service (cards, link form, linked accounts).
- * The services tests extend it: a fresh backend and ravi.kumar signed in for each test.
+ * The services tests extend it.
  */
-abstract class ServiceFlow {
+abstract class ServiceFlow extends SignedIn {
     static final int HOME_PAGE = 0;
     static final int REMOVE = 1;
     static final int PAYMENT_HISTORY = 2;
-
-    protected BackendServer backend;
-    protected MainActivity main;
-
-    @Before
-    public void startAndSignIn() throws Exception {
-        backend = Backend.start();
-        main = signIn();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Signs in as ravi.kumar (CAS1001 and NET5001 linked). */
-    static MainActivity signIn() {
-        return MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
-    }
 
     static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);

@@ -23,15 +23,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.LoginActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.LoginForNewConnectionActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivityTest;
 import com.fenvatix.bbnladmin.fofiservices.Activity.NewConnectionActivity;
 import com.fenvatix.bbnladmin.fofiservices.Activity.RegisterForNewConnActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +38,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import fofi.backend.BackendServer;
 
 /** The ticket list of a service account and of a new-connection mobile: close, re-raise, calls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TicketsStatusFragmentTest {
-    private BackendServer backend;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class TicketsStatusFragmentTest extends SignedIn {
 
     /** The linked internet account's home (NET5001), unless it shows already, then one of its ticket buttons. */
     static void internetHome(MainActivity main, int button) {
