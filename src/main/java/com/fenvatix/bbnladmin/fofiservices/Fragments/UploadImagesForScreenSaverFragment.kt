@@ -2,6 +2,7 @@ package com.fenvatix.bbnladmin.fofiservices.Fragments
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -190,16 +191,17 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
         if (resultCode == Activity.RESULT_OK && requestCode == GALLERY_REQUEST_CODE) {
             Log.i(TAG, "requestCode=$requestCode")
             // Multi-selection arrives as ClipData; a single pick may come only through getData and
-            // takes the else branch.
-            if (data?.getClipData() != null) {
+            // is taken as a ClipData of one.
+            val clipData: ClipData? = data?.getClipData() ?: data?.getData()?.let { ClipData.newRawUri("", it) }
+            if (clipData != null) {
                 val count: Int? =
-                    data.getClipData()?.getItemCount()
+                    clipData.getItemCount()
                 Log.i(TAG, "count=$count")
                 val tempFilesList = ArrayList<File>()
                 // ClipData is non-null here, so count is non-null and the assertion holds.
                 for (i in 0 until count!!) {
-                    val imageUri: Uri = data.getClipData()!!.getItemAt(i).getUri()
-                    val imagePath: Uri? = data.getData()
+                    val imageUri: Uri = clipData.getItemAt(i).getUri()
+                    val imagePath: Uri? = data?.getData()
                     // The helper resolves the uri to the file it names; a content uri's own path
                     // names no file.
                     val filePath: String = URIPathHelper().getPath(requireContext(), imageUri) ?: imageUri.path!!
@@ -236,18 +238,6 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
                     "mac_addr",
                     "DEVICE00000000001"
                 )
-            } else if (data?.getData() != null) {
-                // A single pick is uploaded like one of several, with the same fixed text parts.
-                val imagePath: Uri? = data.getData()
-                Log.i(TAG, "Single image imageUri=$imagePath")
-
-                val uriPathHelper = URIPathHelper()
-                val filePath: String? = uriPathHelper.getPath(requireContext(), imagePath!!)
-
-                Log.i(TAG, "filePath=$filePath")
-                val cid = RequestBody.create(MediaType.parse("multipart/form-data"), "demo4821")
-                val mac_addr = RequestBody.create(MediaType.parse("multipart/form-data"), "DEVICE00000000001")
-                sendImagesToCloud(cid, mac_addr, arrayListOf(prepareImageFilePart("files[]", File(filePath ?: imagePath.path!!))))
             }
         }
     }
