@@ -849,6 +849,13 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
                         }
 
                         if (StaticDataModel.txnSessionStartFlag == 1) {
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if (seconds == 0 && minutes > 0) {
+                                seconds = 60;
+                                minutes--;
+                                count++;
+                            }
 
                             // When no whole minutes are left, each tick takes one second off
                             // directly.
@@ -860,14 +867,6 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
                             // reaches 0.
                             if (seconds > 0 && minutes > 0) {
                                 seconds--;
-                            }
-
-                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
-                            // lower minute.
-                            if (seconds == 0 && minutes > 0) {
-                                seconds = 59;
-                                minutes--;
-                                count++;
                             }
 
 

@@ -358,6 +358,14 @@ public class PWEDebitCardActivity extends AppCompatActivity implements View.OnCl
                             timerSession.cancel();
                         }
                         if(StaticDataModel.txnSessionStartFlag==1){
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if(seconds==0 && minutes>0){
+                                // count counts the minute rollovers.
+                                seconds=60;
+                                minutes--;
+                                count++;
+                            }
                             // Ticks only count down while the shared session-start flag is 1. In
                             // the final minute the seconds count down directly.
                             if(minutes==0 && StaticDataModel.txnSessionStartFlag==1){
@@ -365,14 +373,6 @@ public class PWEDebitCardActivity extends AppCompatActivity implements View.OnCl
                             }
                             if(seconds>0 && minutes>0){
                                 seconds--;
-                            }
-                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
-                            // lower minute.
-                            if(seconds==0 && minutes>0){
-                                // count counts the minute rollovers.
-                                seconds=59;
-                                minutes--;
-                                count++;
                             }
                             if(minutes==0 && seconds==0){
                                 // remaining_time_update_flag is 0 after stopTimer, which stops the

@@ -732,21 +732,22 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                         // The countdown only runs while txnSessionStartFlag is 1. That flag is
                         // shared through StaticDataModel, so another screen can pause this clock.
                         if (StaticDataModel.txnSessionStartFlag == 1) {
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if (seconds == 0 && minutes > 0) {
+                                seconds = 60;
+                                minutes -= 1;
+                                count = count + 1;
+                            }
                             // In the last minute, seconds decrease every tick. With minutes above
-                            // 0, seconds decrease until they reach 0 and then roll over to 60 with
-                            // minutes decreasing by one. For example, 2:01 goes to 2:00 and then
-                            // 1:60.
+                            // 0, seconds decrease until they reach 0. For example, 2:01 goes to
+                            // 2:00 and then 1:59.
                             if (minutes == 0 && StaticDataModel.txnSessionStartFlag == 1)
                             {
                                 seconds--;
                             }
                             if (seconds > 0 && minutes > 0) {
                                 seconds--;
-                            }
-                            if (seconds == 0 && minutes > 0) {
-                                seconds = 59;
-                                minutes -= 1;
-                                count = count + 1;
                             }
                             // Time-out reporting is skipped once stopTimer has cleared
                             // remaining_time_update_flag. That keeps a finished or cancelled

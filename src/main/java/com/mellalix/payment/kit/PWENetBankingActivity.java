@@ -724,6 +724,13 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                         // updateSessionStartFlag(false) sets it to 0 before the timeout result is
                         // sent.
                         if (StaticDataModel.txnSessionStartFlag == 1) {
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if (seconds == 0 && minutes > 0) {
+                                seconds = 60;
+                                minutes -= 1;
+                                count++;
+                            }
                             // With minutes at 0, seconds fall by one each tick. The seconds > 0
                             // check below is skipped because minutes is 0, so nothing is
                             // subtracted twice.
@@ -731,18 +738,10 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
                                 seconds -= 1;
                             }
 
-
                             if (seconds > 0 && minutes > 0) {
                                 seconds -= 1;
                             }
 
-                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
-                            // lower minute.
-                            if (seconds == 0 && minutes > 0) {
-                                seconds = 59;
-                                minutes -= 1;
-                                count++;
-                            }
                             // Reaching 0:00 sends the timeout through updateRemainingTime only
                             // while remaining_time_update_flag is 1. stopTimer clears that flag,
                             // so a screen that has already stopped does not report a timeout.

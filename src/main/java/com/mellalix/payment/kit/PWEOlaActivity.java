@@ -350,6 +350,13 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                         // The countdown only moves while the shared session-start flag is 1, so a
                         // paused session keeps its remaining time.
                         if (StaticDataModel.txnSessionStartFlag == 1) {
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if (seconds == 0 && minutes > 0) {
+                                seconds = 60;
+                                minutes--;
+                                count++;
+                            }
 
                             // In the last minute only seconds decrease. Minutes are not checked
                             // for a negative value here.
@@ -358,14 +365,6 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
                             }
                             if (seconds > 0 && minutes > 0) {
                                 seconds--;
-                            }
-
-                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
-                            // lower minute.
-                            if (seconds == 0 && minutes > 0) {
-                                seconds = 59;
-                                minutes--;
-                                count++;
                             }
 
                             // Reaching 0:00 while updates are enabled reports a timeout exactly

@@ -818,8 +818,7 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * The countdown runs every 1000 ms only while StaticDataModel.txnSessionStartFlag is 1. Each
      * tick is posted to the main thread through handler so it can update the menu. Starting from
-     * minutes=1, seconds=2: the ticks give 1:01, then 0:60, 0:59 and so on down to 0:00. When a
-     * minute runs out, the display shows :60 instead of wrapping to 59.
+     * minutes=1, seconds=2: the ticks give 1:01, 1:00, 0:59 and so on down to 0:00.
      */
     public void doTimerTask() {
         mTimerTask = new TimerTask() {
@@ -839,6 +838,13 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
                         }
 
                         if (StaticDataModel.txnSessionStartFlag == 1) {
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if (seconds == 0 && minutes > 0) {
+                                seconds = 60;
+                                minutes--;
+                                count++;
+                            }
                             // In the last minute, seconds go down on every tick with no lower
                             // guard. Reaching 0 is caught by the check below.
                             if (minutes == 0 && StaticDataModel.txnSessionStartFlag == 1)
@@ -846,14 +852,6 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
 
                             if (seconds > 0 && (minutes > 0))
                                 seconds--;
-
-                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
-                            // lower minute.
-                            if (seconds == 0 && minutes > 0) {
-                                seconds = 59;
-                                minutes--;
-                                count++;
-                            }
 
                             // Expiry is reported only once, because remaining_time_update_flag is
                             // 0 after stopTimer.

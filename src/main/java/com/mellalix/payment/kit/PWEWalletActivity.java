@@ -588,6 +588,13 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
                             timerSession.cancel();
                         }
                         if (StaticDataModel.txnSessionStartFlag == 1) {
+                            // Borrows a minute before the second is taken off: mm:00 becomes (mm-1):60,
+                            // which the decrement below shows as (mm-1):59.
+                            if (seconds == 0 && minutes > 0) {
+                                seconds = 60;
+                                minutes--;
+                                count++;
+                            }
                             // On the last minute this is the only decrement, since the next check
                             // requires minutes > 0.
                             if (minutes == 0 && StaticDataModel.txnSessionStartFlag == 1) {
@@ -597,13 +604,6 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
                                 seconds--;
                             }
 
-                            // Borrows a minute: 0 seconds with minutes left becomes 59 seconds of the next
-                            // lower minute.
-                            if (seconds == 0 && minutes > 0) {
-                                seconds = 59;
-                                minutes--;
-                                count++;
-                            }
                             // Reaching 0:00 reports a timeout once and stops ticking. While
                             // remaining_time_update_flag is 0 (after stopTimer) nothing is
                             // reported.

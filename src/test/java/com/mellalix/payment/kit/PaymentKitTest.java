@@ -1,7 +1,6 @@
 package com.mellalix.payment.kit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,9 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import fofi.backend.BackendServer;
 import fofi.gateway.GatewayServer;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,19 +87,27 @@ public class PaymentKitTest {
         return ((TextView) screen.findViewById(id)).getText().toString().trim();
     }
 
-    /** The screen's clock (its minutes and seconds) once its first second has run. */
-    private static int[] firstTick(Class<?> screen, int minutes) throws Exception {
-        Field m = screen.getField("minutes"), s = screen.getField("seconds");
+    /** The screen's clock (minutes:seconds) as it was opened, then after each of its ticks, until it holds n readings. */
+    private static List<String> clock(Activity screen, int n) throws Exception {
+        Field m = screen.getClass().getField("minutes"), s = screen.getClass().getField("seconds");
+        List<String> seen = new ArrayList<>(Arrays.asList(screen.getIntent().getIntExtra("rem_minutes", 0)
+                + ":" + screen.getIntent().getIntExtra("rem_seconds", 0)));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 5000;
-        while (m.getInt(null) == minutes && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (seen.size() < n && System.currentTimeMillis() < end) {
+            String now = m.getInt(null) + ":" + s.getInt(null);
+            if (!now.equals(seen.get(seen.size() - 1))) {
+                seen.add(now);
+            } else if (!looper.isIdle()) {
+                looper.runOneTask(); // one tick at a time, so no reading is skipped
+            }
         }
-        return new int[]{m.getInt(null), s.getInt(null)};
+        return seen;
     }
 
-    /** Lets the options screen's session clock run on to a whole minute (mm:00). */
-    private void toMinuteEdge() {
-        while (!text(flow.top(), R.id.pwe_text_session_time).endsWith(":00")) {
+    /** Lets the options screen's session clock run on to one second past a whole minute (mm:01). */
+    private void toOneSecondPastMinute() {
+        while (!text(flow.top(), R.id.pwe_text_session_time).endsWith(":01")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
@@ -157,22 +167,21 @@ public class PaymentKitTest {
     public void optionsOpenEachWayOfPayingWithItsAmountAndBackReturnsToThem() throws Exception {
         flow = Gateway.toOptions(main);
         Backend.screenshot(flow.top(), "paykit-options");
-        toMinuteEdge();
+        toOneSecondPastMinute();
         String[] payable = {"706.82", "713.89", "717.42", "710.35", "710.35", "720.96", "713.89"};
         Class<?>[] screens = {PWEUpiActivity.class, PWENetBankingActivity.class, PWEWalletActivity.class,
                 PWEDebitCardActivity.class, PWEDebitAtmPin.class, PWEEmiActivity.class, PWEOlaActivity.class};
         for (int i = 0; i < screens.length; i++) {
             Activity screen = flow.option(screens[i].asSubclass(Activity.class));
             int minutes = screen.getIntent().getIntExtra("rem_minutes", 0);
-            assertEquals(0, screen.getIntent().getIntExtra("rem_seconds", -1));
-            // the first second borrows a minute: mm:00 becomes (mm-1):59
-            assertArrayEquals(new int[]{minutes - 1, 59}, firstTick(screens[i], minutes));
+            // a minute lasts 60 ticks: mm:01, mm:00, then (mm-1):59
+            assertEquals(Arrays.asList(minutes + ":1", minutes + ":0", (minutes - 1) + ":59"), clock(screen, 3));
             assertEquals(rupees(screen) + " " + payable[i], text(screen, R.id.text_total_payment_amount));
             screen.onBackPressed();
             Intent back = flow.unwind();
             assertEquals("back_pressed", back.getStringExtra("result"));
             assertTrue(flow.top() instanceof PWEPaymentOptionActivity);
-            toMinuteEdge();
+            toOneSecondPastMinute();
         }
         flow.top().onBackPressed();
         flow.unwind();

@@ -35,10 +35,11 @@ implements Filterable {
     IdTitleDetails packageCategoriesList;
     CustomPackageFilter filter;
     /**
-     * Adapter position of the last row ticked by a tap; -1 means none (nothing tapped yet, or
-     * the last tap unticked its row), so the single-select override is skipped.
+     * Package id of the last row ticked by a tap; null means none (nothing tapped yet, or the
+     * last tap unticked its row), so the single-select override is skipped. An id, not a
+     * position, so that a search, which shortens the list, changes no pick.
      */
-    private int sSelected = -1;
+    private String sSelected;
 
     public PackageListAdapter(Context context, ArrayList<PackageDetails> packagesList, ArrayList<PackageDetails> selectedPackageList, packageSelectListener listener, IdTitleDetails packageCategoriesList) {
         this.context = context;
@@ -138,8 +139,8 @@ implements Filterable {
         if(selectionType.equals("single") ){
             // In single mode, once a row has been tapped, only that row stays checked on rebind
             // and the saved or default state of the others is overridden.
-            if(sSelected >= 0){
-                if(sSelected == position){
+            if(sSelected != null){
+                if(sSelected.equals(packagesList.get(position).getPkgid())){
                     viewHolder.package_sel_checkbox.setChecked(true);
                     // get the state of the checkbox.
                     boolean checked = viewHolder.package_sel_checkbox.isChecked();
@@ -212,10 +213,10 @@ implements Filterable {
 
                 // Remembers the tapped row for single mode, unless the tap unticks it; the other
                 // rows are rebound below.
-                sSelected = viewHolder.getAdapterPosition();
+                sSelected = packagesList.get(position).getPkgid();
 
                 if(viewHolder.package_sel_checkbox.isChecked()){
-                    sSelected = -1;
+                    sSelected = null;
                     viewHolder.package_sel_checkbox.setChecked(false);
                     boolean checked = viewHolder.package_sel_checkbox.isChecked();
                     listener.onPackageSelected(position, checked,
@@ -236,8 +237,9 @@ implements Filterable {
                     );
                 }
                 if (selectionType.equals("single")) {
-                    notifyItemRangeChanged(0, sSelected);
-                    notifyItemRangeChanged(sSelected + 1, getItemCount() - sSelected - 1);
+                    int tapped = viewHolder.getAdapterPosition();
+                    notifyItemRangeChanged(0, tapped);
+                    notifyItemRangeChanged(tapped + 1, getItemCount() - tapped - 1);
                 }
             }
         });

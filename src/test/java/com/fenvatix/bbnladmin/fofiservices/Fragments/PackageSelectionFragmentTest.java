@@ -123,5 +123,19 @@ public class PackageSelectionFragmentTest extends SignedIn {
         Backend.idleUntil(() -> regional.getAdapter().getItemCount() == 2);
         assertFalse(ticked(regional, "Tamil Pack"));
         assertEquals("[P1]", chosen().toString());
+        // a search changes no pick, and shows the pick ticked where it is listed
+        row(regional, "Kannada Pack").findViewById(R.id.left_rl).performClick();
+        search.setQuery("tamil", false);
+        Backend.idleUntil(() -> regional.getAdapter().getItemCount() == 1);
+        assertFalse(ticked(regional, "Tamil Pack"));
+        search.setQuery("", false);
+        Backend.idleUntil(() -> regional.getAdapter().getItemCount() == 2);
+        assertTrue(ticked(regional, "Kannada Pack"));
+        assertEquals("[P1, P6]", chosen().toString());
+        row(regional, "Tamil Pack").findViewById(R.id.left_rl).performClick();
+        search.setQuery("tamil", false);
+        Backend.idleUntil(() -> regional.getAdapter().getItemCount() == 1);
+        assertTrue(ticked(regional, "Tamil Pack"));
+        assertEquals("[P1, P7]", chosen().toString());
     }
 }
