@@ -12,12 +12,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,28 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-import fofi.backend.BackendServer;
-
 /** Screensaver images from the main screen's menu: picked documents go to the device's cloud storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UploadImagesForScreenSaverFragmentTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class UploadImagesForScreenSaverFragmentTest extends SignedIn {
     @Test
     public void asksForStorageThenUploadsThePickedImages() throws Exception {
         Gallery gallery = Gallery.install();
-        MainActivity main = ServiceFlow.signIn();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_screensaver_images));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ServiceFlow.current(main) instanceof UploadImagesForScreenSaverFragment);

@@ -10,40 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.fenvatix.bbnladmin.fofiservices.Activity.MainActivity;
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import fofi.backend.BackendServer;
-
 /** Images picked in the gallery go to cloud storage, and each file's status comes back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UploadImagesToCloudStorageTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class UploadImagesToCloudStorageTest extends SignedIn {
     @Test
     public void uploadsPickedImagesAndListsEachFilesStatus() throws Exception {
         Gallery gallery = Gallery.install();
-        MainActivity main = ServiceFlow.signIn();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ServiceFlow.openHome(main, "Internet", "NET5001", CommonHomeScreenFragment.class)
                 .getView().findViewById(R.id.img_upload_screen_saver).performClick();
