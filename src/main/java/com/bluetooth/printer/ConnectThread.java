@@ -20,8 +20,8 @@ final class ConnectThread extends Thread {
 		BluetoothSocket bluetoothsocket;
 		device = bluetoothdevice;
 		bluetoothsocket = null;
-		// A failed create leaves socket null, so the later connect or close would throw
-		// NullPointerException.
+		// A failed create leaves socket null, so the later connect or close checks for null
+		// first.
 		try {
 			bluetoothsocket = bluetoothdevice
 					.createRfcommSocketToServiceRecord(BluetoothPrinter.BTP_UUID);
@@ -33,6 +33,9 @@ final class ConnectThread extends Thread {
 
 	public final void cancel() {
 		DebugLog.logTrace();
+		if (socket == null) {
+			return;
+		}
 		try {
 			socket.close();
 		} catch (IOException ioexception) {
@@ -44,6 +47,11 @@ final class ConnectThread extends Thread {
 		setName("ConnectThread");
 		// Discovery is cancelled first because an active scan slows or breaks an RFCOMM connect.
 		printer.bluetoothAdapter.cancelDiscovery();
+		if (socket == null) {
+			printer.connectionFailed();
+			BluetoothPrinter.INSTANCE.start();
+			return;
+		}
 		try {
 			socket.connect();
 		} catch (IOException ioexception) {
