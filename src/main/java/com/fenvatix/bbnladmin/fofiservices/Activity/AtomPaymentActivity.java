@@ -270,14 +270,14 @@ public class AtomPaymentActivity extends Activity implements View.OnClickListene
                     System.out.println("  " + i + " resKey : " + responseKeyArray[i] + " resValue : " + responseValueArray[i]);
                 }
 
-                bankTxId = responseValueArray[Arrays.asList(responseKeyArray).indexOf("bank_txn")];
+                bankTxId = jsonObject.optString("bank_txn");
 
-                String date = responseValueArray[Arrays.asList(responseKeyArray).indexOf("date")];
-                String merchant_id = responseValueArray[Arrays.asList(responseKeyArray).indexOf("merchant_id")];
-                bankName  = responseValueArray[Arrays.asList(responseKeyArray).indexOf("bank_name")];
-                String amt = responseValueArray[Arrays.asList(responseKeyArray).indexOf("amt")];
-                String discriminator = responseValueArray[Arrays.asList(responseKeyArray).indexOf("discriminator")];
-                gatewayTxnIdRsl = responseValueArray[Arrays.asList(responseKeyArray).indexOf("mmp_txn")];
+                String date = jsonObject.optString("date");
+                String merchant_id = jsonObject.optString("merchant_id");
+                bankName  = jsonObject.optString("bank_name");
+                String amt = jsonObject.optString("amt");
+                String discriminator = jsonObject.optString("discriminator");
+                gatewayTxnIdRsl = jsonObject.optString("mmp_txn");
 
             }
 
