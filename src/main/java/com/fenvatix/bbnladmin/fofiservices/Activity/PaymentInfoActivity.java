@@ -233,26 +233,22 @@ public class PaymentInfoActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                     }
-                    // taxType is read straight from the response with no null check, so a missing
-                    // tax_type throws here. For "sgst" the list must hold at least two entries
-                    // (state part first, central part second); any other value needs at least one.
-                    // taxDetailsList stays null, or keeps its old contents, when tax_details is
-                    // null or empty, so both branches throw in that case.
-                    if (taxType.equals("sgst")) {
+                    // For "sgst" with at least two entries the list holds the state part first and
+                    // the central part second; otherwise the first entry, if any, is shown alone.
+                    // When tax_details is null or empty no tax row is filled.
+                    if ("sgst".equals(taxType) && taxDetailsList != null && taxDetailsList.size() > 1) {
                         cgst_ll.setVisibility(View.VISIBLE);
                         setValuesToGST(taxDetailsList.get(0).getTitle(), taxDetailsList.get(0).getPercent(), taxDetailsList.get(0).getAmt());
                         cgstLabel_tv.setText(taxDetailsList.get(1).getTitle());
                         cgstPercent_tv.setText(taxDetailsList.get(1).getPercent());
                         cgstAmt_tv.setText(taxDetailsList.get(1).getAmt());
-                    } else {
+                    } else if (taxDetailsList != null && taxDetailsList.size() > 0) {
                         // INVISIBLE keeps the room taken by the central-tax row, so the layout
                         // does not shift between tax types.
                         cgst_ll.setVisibility(View.INVISIBLE);
                         setValuesToGST(taxDetailsList.get(0).getTitle(), taxDetailsList.get(0).getPercent(), taxDetailsList.get(0).getAmt());
                     }
-                    // The transaction id and total are saved only after the tax rows succeed, so a
-                    // tax list that is too short leaves both null, and "Pay now" then forwards
-                    // nulls to the payment screen.
+                    // The transaction id and total are saved after the tax rows are filled.
                     transactionId_fromDB = paymentInfoModel.getBody().getTransactionid();
                     Log.i(TAG, "requestFinished:transactionId_fromDB= " + transactionId_fromDB);
                     // Sets the package count a second time to the same value written above.
