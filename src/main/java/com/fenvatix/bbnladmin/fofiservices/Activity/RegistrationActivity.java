@@ -142,12 +142,13 @@ public class RegistrationActivity extends Activity implements ServerManager.Serv
 
 
     /**
-     * Only the dialog is closed. The user stays on the form and sees no message.
+     * The dialog is closed and the failure message is shown. The user stays on the form.
      */
     @Override
     public void requestFailed(String message, int requestTag) {
         dismissDialog();
         Log.i("submitRegistration", "09990");
+        Toast.makeText(RegistrationActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
