@@ -86,7 +86,7 @@ public class ScanAndPayMainActivity extends AppCompatActivity implements ServerM
 
         if (isBackNeeded)
             fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
