@@ -57,6 +57,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
     private static final String TAG = "ScannedBarcodeActivity";
     private LinearLayout scanAndPay_hist_ll;
     String key;
+    private volatile boolean scanHandled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,8 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
             @Override
             public void receiveDetections(Detector.Detections<Barcode> detections) {
                 final SparseArray<Barcode> barcodes = detections.getDetectedItems();
-                if (barcodes.size() != 0) {
+                if (barcodes.size() != 0 && !scanHandled) {
+                    scanHandled = true;
 
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -150,12 +152,12 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
                                 String barcodeData = barcodes.valueAt(0).displayValue;
                                 Uri u = Uri.parse(barcodeData);
                                 // the "q" parameter carries Base64-encoded JSON with "source" and "id"
-                                String queryParam1 = u.getQueryParameter("q");
+                                String queryParam1 = u.isHierarchical() ? u.getQueryParameter("q") : null;
                                 Log.i(TAG, "run: query param = " + queryParam1);
 
                                 if (queryParam1 != null) {
-                                    final byte[] byteArray1 = Base64.decode(queryParam1, Base64.DEFAULT);
                                     try {
+                                        final byte[] byteArray1 = Base64.decode(queryParam1, Base64.DEFAULT);
                                         String decodedData = new String(byteArray1, "UTF-8");
                                         Log.i(TAG, "run:decodedData= " + decodedData);
 
@@ -181,7 +183,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
                                         final Intent intent = new Intent(ScannedBarcodeActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                         finish();
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | IllegalArgumentException e) {
                                         e.printStackTrace();
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -194,6 +196,8 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
                                         finish();
                                     }
 
+                                } else {
+                                    scanHandled = false;
                                 }
                             }
                         }
@@ -213,13 +217,38 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
     @Override
     protected void onPause() {
         super.onPause();
-        cameraSource.release();
+        cameraSource.stop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initialiseDetectorsAndSources();
+        startCameraIfReady();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION) {
+            startCameraIfReady();
+        }
+    }
+
+    private void startCameraIfReady() {
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static String encrypt(String key1, String data) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,9 @@ import com.fenvatix.bbnladmin.fofiservices.Fragments.PaymentStatusFragment;
 import com.fenvatix.bbnladmin.fofiservices.R;
 import com.fenvatix.bbnladmin.fofiservices.Utils.Common;
 import com.fenvatix.bbnladmin.fofiservices.Utils.GenericSharedPrefsUtil;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.JsonObject;
 import com.mellalix.payment.kit.PWECouponsActivity;
 
@@ -29,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import fofi.backend.BackendServer;
@@ -164,5 +171,29 @@ public class ScanAndPayMainActivityTest {
         pay = scan("CAS9999", "Cas1001ScanKey!!", customer.get("qr").toString());
         assertNull(pay.getCurrentFragment());
         assertEquals("Invalid QR code: unknown customer CAS9999", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCodeSeenInSeveralFramesOpensOneScreen() throws Exception {
+        Detector<Barcode> detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
+        Detector.Processor<Barcode> processor = null;
+        for (Field field : Detector.class.getDeclaredFields()) {
+            if (field.getType() == Detector.Processor.class) {
+                processor = ReflectionHelpers.getField(detector, field.getName());
+            }
+        }
+        Barcode code = new Barcode();
+        code.displayValue = "https://pay.example.com/s?q="
+                + Base64.encodeToString("{\"source\":\"abc\",\"id\":\"FOFI2001\"}".getBytes("UTF-8"), Base64.NO_WRAP);
+        SparseArray<Barcode> frame = new SparseArray<>();
+        frame.put(0, code);
+        for (int i = 0; i < 3; i++) {
+            processor.receiveDetections(new Detector.Detections<>(frame, new Frame.Metadata(), true));
+        }
+        Backend.idleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Thread.sleep(500);
+        assertEquals(ScanAndPayMainActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 }
