@@ -74,8 +74,8 @@ public class ViewAndEditDocsAdapter extends RecyclerView.Adapter<ViewAndEditDocs
         // The status text is always hidden, and the icon in docAction carries the status.
         holder.docStatusText.setVisibility(View.GONE);
 
-        // Only the "pending" and "" branches set docAction's visibility, so a recycled row that
-        // was hidden stays hidden for approved, rejected or uploaded items.
+        // docAction is shown for every status, and the "" branch hides it again.
+        holder.docAction.setVisibility(View.VISIBLE);
         if (currentData.getStatus().equals("approved")) {
 
             Glide.with(context).load(R.drawable.ic_approved_doc).override(60, 60).into(holder.docAction);
