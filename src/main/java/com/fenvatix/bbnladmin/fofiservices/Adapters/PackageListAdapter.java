@@ -84,10 +84,10 @@ implements Filterable {
                         // comes here 2nd time. If a selected package belongs to this adapter's category,
                         // then check the checkbox.
                         for (int i = 0; i < selectedPackageList.size() ; i++) {
-                            // Checks the row when any saved package belongs to this category,
-                            // whichever package it is, and fires the listener once for each such
-                            // match.
-                            if(selectedPackageList.get(i).getPkgctg().equals(packageCategoriesList.getId())){
+                            // Checks the row when it is a saved package of this category, and
+                            // fires the listener for that match.
+                            if(selectedPackageList.get(i).getPkgctg().equals(packageCategoriesList.getId())
+                                    && selectedPackageList.get(i).getPkgid().equals(packagesList.get(position).getPkgid())){
                                 viewHolder.package_sel_checkbox.setChecked(true);
                                 // and on package selection listener.
                                 boolean checked = viewHolder.package_sel_checkbox.isChecked();
