@@ -92,7 +92,10 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                 Log.i(TAG, "onCheckedChanged:stream- " + radioButton.getText());
                 Log.i(TAG, "onCheckedChanged:StreamList= " + String.valueOf(StreamList));
                 // StreamList is only built when the response has stream entries, so a check before
-                // that, or with an empty stream list, throws here.
+                // that, or with an empty stream list, selects nothing.
+                if (StreamList == null) {
+                    return;
+                }
                 for (IdTitleStringModel d : StreamList) {
                     Log.i(TAG, "onCheckedChanged: " + d.getTitle());
                     // Matching is by title containment, not equality, so when several titles
@@ -113,7 +116,10 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                                                                   RadioButton radioButton = radioGroup.findViewById(i);
                                                                   // priceList stays null until a successful response
                                                                   // with price entries, so checking a price button
-                                                                  // before that throws.
+                                                                  // before that selects nothing.
+                                                                  if (priceList == null) {
+                                                                      return;
+                                                                  }
                                                                   for (IdTitleStringModel d : priceList) {
                                                                       Log.i(TAG, "onCheckedChanged: " + d.getId());
                                                                       Log.i(TAG, "onCheckedChanged: " + d.getTitle());
@@ -311,9 +317,8 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                         }
                     }
                     if (filterOptionsModel.getBody().getSort() != null) {
-                        // getSort() is null-checked, but getOrderchname() is not, so a sort object
-                        // without a name list throws here.
-                        if (filterOptionsModel.getBody().getSort().getOrderchname().size() > 0) {
+                        // A sort object without a name list leaves sortByNameList as it was.
+                        if (filterOptionsModel.getBody().getSort().getOrderchname() != null && filterOptionsModel.getBody().getSort().getOrderchname().size() > 0) {
                             sortByNameList = new ArrayList<>();
                             for (int i = 0; i < filterOptionsModel.getBody().getSort().getOrderchname().size(); i++) {
                                 // byNmae is built but never added; only byName goes into
@@ -364,7 +369,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
 
     /**
      * Only dismisses the progress dialog; the list stays empty and the option lists stay null, so
-     * later selections that read them can throw.
+     * later selections that read them select nothing.
      */
     @Override
     public void requestFailed(String error, int response_code) {
@@ -416,7 +421,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // One listener serves all three sort buttons, and each check opens a picker dialog. A null
-        // list, meaning no sort data from the server, throws in showRadioButtonDialog.
+        // list, meaning no sort data from the server, opens no dialog in showRadioButtonDialog.
         RadioButton radioButton = radioGroup.findViewById(i);
         Log.i(TAG, "onCheckedChanged: " + radioButton + "checkedId==" + i);
         // Re-checking a button that is already checked fires no change, so the same sort dialog
@@ -444,6 +449,9 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
      * through title containment in the check listener.
      */
     private void showRadioButtonDialog(ArrayList<IdTitleStringModel> sortOption, String dialogTitle) {
+        if (sortOption == null) {
+            return;
+        }
         Log.i(TAG, "showRadioButtonDialog: " + sortOption.size());
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
