@@ -199,9 +199,9 @@ public class AverageUserReportFragment extends Fragment implements ServerManager
                         String[] total_arr = total_bb.split("\\s+");
                         String[] download_arr = download_bb.split("\\s+");
 
-                        float uploadGB = Float.parseFloat(upload_arr[0]);
-                        float totalGB = Float.parseFloat(total_arr[0]);
-                        float downloadGb = Float.parseFloat(download_arr[0]);
+                        float uploadGB = upload_arr[0].isEmpty() ? 0f : Float.parseFloat(upload_arr[0]);
+                        float totalGB = total_arr[0].isEmpty() ? 0f : Float.parseFloat(total_arr[0]);
+                        float downloadGb = download_arr[0].isEmpty() ? 0f : Float.parseFloat(download_arr[0]);
 
                         // Upload is slice 0 and download is slice 1. The colour array below
                         // follows the same order, green then yellow.
