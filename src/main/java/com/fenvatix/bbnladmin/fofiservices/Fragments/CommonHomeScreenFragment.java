@@ -446,7 +446,7 @@ public class CommonHomeScreenFragment extends Fragment implements ServerManager.
                     if (serviceRenewal.getBtn_status() != null) {
                         if (serviceRenewal.getBtn_status().equals("enable")) {
                             proceedBtn_rl.setVisibility(View.VISIBLE);
-                            if (serviceKey.equals("cable")) {
+                            if (serviceKey.equals("cabletv")) {
 
                                 proceedTv.setText("Renew");
                                 IptvSubscribedChannReqModel reqModel = new IptvSubscribedChannReqModel();
@@ -479,7 +479,9 @@ public class CommonHomeScreenFragment extends Fragment implements ServerManager.
 
                             // Each pass reloads the icon, so the image of the last subscribed
                             // service replaces the one set in onCreateView.
-                            Glide.with(getActivity()).load(subscribedServices_list.get(i).getImgurl()).into(service_icon_iv);
+                            if (getActivity() != null) {
+                                Glide.with(getActivity()).load(subscribedServices_list.get(i).getImgurl()).into(service_icon_iv);
+                            }
 
                         }
                     }

@@ -95,14 +95,15 @@ public class CommonPaymentInfoFragmentTest {
         backend.store().find("service_accounts", "userid", "OTT3001").addProperty("is_ott_subscribed", "yes");
         MainActivity main = PayFlow.signIn(backend, "3", "OTT3001");
         CommonPaymentInfoFragment pay = PayFlow.pay(main, "OTT", "OTT3001", CommonPaymentInfoFragment.class);
-        // the longest extension (30 days) first: OTT Family Pack 199.00 plus 18% GST
-        Backend.idleUntil(() -> PayFlow.text(pay, R.id.cpi_total_amt_value).equals("₹234.82"));
+        // Renew carries the last subscription (Basic FTA Pack, channels 106 and 110) with the
+        // OTT Family Pack: 348.00 for the longest extension (30 days) first, plus 18% GST
+        Backend.idleUntil(() -> PayFlow.text(pay, R.id.cpi_total_amt_value).equals("₹410.64"));
         pay.getView().findViewById(R.id.seekbar_icon).performClick();
         Dialog days = ShadowDialog.getLatestDialog();
         ((BubbleSeekBar) days.findViewById(R.id.seekBar)).setProgress(15f);
         assertEquals("15 day(s)", PayFlow.text(days, R.id.extension_days_selected));
         days.findViewById(R.id.bottomLayout).performClick();
-        Backend.idleUntil(() -> PayFlow.text(pay, R.id.cpi_total_amt_value).equals("₹117.42"));
+        Backend.idleUntil(() -> PayFlow.text(pay, R.id.cpi_total_amt_value).equals("₹205.32"));
         pay.getView().findViewById(R.id.pay_now).performClick();
 
         Intent kit = PayFlow.kit(main);
@@ -117,6 +118,7 @@ public class CommonPaymentInfoFragmentTest {
 
         status.getView().findViewById(R.id.status_ok_btn).performClick();
         CommonPaymentInfoFragment retry = ServiceFlow.waitFor(main, CommonPaymentInfoFragment.class);
+        // the retry bills the picker's selections, none here: the plan alone
         Backend.idleUntil(() -> PayFlow.text(retry, R.id.cpi_total_amt_value).equals("₹234.82"));
         retry.getView().findViewById(R.id.pay_now).performClick();
         assertNotEquals(kit.getStringExtra("txnid"), PayFlow.kit(main).getStringExtra("txnid"));

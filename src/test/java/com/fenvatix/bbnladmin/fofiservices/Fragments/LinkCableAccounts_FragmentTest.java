@@ -99,7 +99,8 @@ public class LinkCableAccounts_FragmentTest extends ServiceFlow {
         otp.getView().findViewById(R.id.verify_otp_btn).performClick();
         waitFor(main, CommonHomeScreenFragment.class);
         assertEquals("general", GenericSharedPrefsUtil.getPreference(main, "is_indigital", ""));
-        assertEquals(0, GenericSharedPrefsUtil.getArrayListOfString("package_list", main).size());
+        // the account's last subscription, for its Renew, in place of the earlier selection
+        assertEquals(Arrays.asList("P1"), GenericSharedPrefsUtil.getArrayListOfString("package_list", main));
     }
 
     @Test
