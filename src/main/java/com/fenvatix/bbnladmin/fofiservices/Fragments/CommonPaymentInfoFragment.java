@@ -425,7 +425,7 @@ public  class CommonPaymentInfoFragment extends Fragment implements
 
                     if(commonPaymentInfoDetails.getEasebuzzpay_cred()!=null) {
 
-                        if(EASE_BUZZ_PAYMENT_MODE=="test"){
+                        if("test".equals(EASE_BUZZ_PAYMENT_MODE)){
 
                             EASE_BUZZ_KEY =commonPaymentInfoDetails.getEasebuzzpay_cred().getEasebuzztest().getKey();
                             EASE_BUZZ_SALT=commonPaymentInfoDetails.getEasebuzzpay_cred().getEasebuzztest().getSalt();
@@ -776,9 +776,16 @@ public  class CommonPaymentInfoFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
 
+        if (requestCode != 100 || result == null) {
+            return;
+        }
+
             GenericSharedPrefsUtil.storePreference(getActivity(), "db_transaction_id", "");
 
         String payment = result.getStringExtra("result");
+        if (payment == null) {
+            return;
+        }
         String payment_response = result.getStringExtra("payment_response");
 
 
