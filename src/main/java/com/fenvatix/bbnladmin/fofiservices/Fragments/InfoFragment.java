@@ -62,7 +62,7 @@ public class InfoFragment extends Fragment {
         appInfo_tv.setText("App Version: "+"1.7");
     }
     /**
-     * Replaces the current fragment and adds the transaction to the back stack.
+     * Clears the back stack and replaces the current fragment without adding to the back stack.
      *
      * @param fragment
      */
@@ -70,11 +70,12 @@ public class InfoFragment extends Fragment {
         // A null fragment is silently ignored.
         if (fragment != null) {
             FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // Unlike replaceFragment in FeedbackFragment, this always adds to the back stack, so
-            // Back from home returns here.
+            // The back stack is cleared and this transaction is not added to it, so Back from
+            // home does not return here.
             fragmentTransaction.replace(R.id.frame_container,
-                    fragment).addToBackStack(null).commit();
+                    fragment).commit();
         }
     }
 

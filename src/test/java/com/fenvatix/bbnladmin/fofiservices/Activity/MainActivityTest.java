@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,9 +118,13 @@ public class MainActivityTest {
         InfoFragment info = (InfoFragment) open(R.id.menu_info);
         assertEquals("App Version: 1.7", ((TextView) info.getView().findViewById(R.id.app_version_info)).getText().toString());
 
-        main.onBackPressed();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Backend.idleUntil(() -> current() instanceof HomeFragment);
         RecyclerView cards = main.findViewById(R.id.recycleViewContainer);
         assertEquals(8, cards.getAdapter().getItemCount());
+        // and Back on the home screen leaves the app
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
