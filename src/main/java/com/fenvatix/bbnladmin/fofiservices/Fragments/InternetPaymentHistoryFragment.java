@@ -310,7 +310,8 @@ public class InternetPaymentHistoryFragment extends Fragment implements ServerMa
         private String success_msg;
 
         /**
-         * The progress dialog shown here is closed in onPostExecute, whatever the result.
+         * The progress dialog shown here is closed in onPostExecute, whatever the result, while
+         * the fragment is still attached.
          */
         @Override
         protected void onPreExecute() {
@@ -347,6 +348,9 @@ public class InternetPaymentHistoryFragment extends Fragment implements ServerMa
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             //dismissing Progress Dialog once the download has finished
             Common.dismissDialog(getActivity());
             // A null result would throw here. doInBackground always returns one of the two
