@@ -228,9 +228,9 @@ public class MultiServicesHomeFragment extends Fragment implements ServerManager
                         {
                             productsList.add(specificServiceConnectionsList.get(j).getProduct_name());
                         }
-                        // With exactly one product there is nothing to choose, so it is selected
-                        // up front. This runs before populateSpinner disables that spinner.
-                        if(productsList.size()==1)
+                        // The first product matches the spinner's initial position, so it is
+                        // selected up front. This runs before populateSpinner sets up that spinner.
+                        if(productsList.size()>0)
                         {
                             selectedFofiId=productsList.get(0);
                         }
@@ -262,7 +262,7 @@ public class MultiServicesHomeFragment extends Fragment implements ServerManager
                     // This size check sits outside the inner non-empty block, unlike the fofi
                     // branch. The result is the same, because this branch only runs when the list
                     // is non-empty.
-                    if(productsList.size()==1)
+                    if(productsList.size()>0)
                     {
                         selectedVoipId=productsList.get(0);
                     }
@@ -303,9 +303,8 @@ public class MultiServicesHomeFragment extends Fragment implements ServerManager
                 }
 
                 // The plan request is sent only after all three connection lists are handled, so
-                // it uses the fofi and voip ids picked here. They are non-empty only when a type
-                // has exactly one product; with several products the spinner listener may not have
-                // fired yet, so the request can go out with an empty id.
+                // it uses the fofi and voip ids picked here, the first product of each type.
+                // Picking another connection in a spinner sends a new plan request.
                 getMyPlanDetails(selectedFofiId,selectedVoipId);
             }
 
@@ -381,11 +380,17 @@ public class MultiServicesHomeFragment extends Fragment implements ServerManager
                 // Only "fofi", "voip" and "internet" are passed in this class.
                 if(spinner_type.equals("fofi") || spinner_type.equals("cabletv"))
                 {
-                    selectedFofiId=selectedString;
+                    if(!selectedString.equals(selectedFofiId)) {
+                        selectedFofiId=selectedString;
+                        getMyPlanDetails(selectedFofiId,selectedVoipId);
+                    }
                     GenericSharedPrefsUtil.storePreference(getActivity(),"selected_fofi_id",selectedFofiId);
                 }
                 else if(spinner_type.equals("voip")) {
-                    selectedVoipId=selectedString;
+                    if(!selectedString.equals(selectedVoipId)) {
+                        selectedVoipId=selectedString;
+                        getMyPlanDetails(selectedFofiId,selectedVoipId);
+                    }
                     GenericSharedPrefsUtil.storePreference(getActivity(),"selected_voip_id",selectedVoipId);
                 }
                 else if(spinner_type.equals("internet")) {

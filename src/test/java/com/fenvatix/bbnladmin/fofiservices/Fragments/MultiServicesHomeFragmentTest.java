@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.bbnladmin.fofiservices.Backend;
 import com.fenvatix.bbnladmin.fofiservices.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,21 @@ public class MultiServicesHomeFragmentTest extends ServiceFlow {
         assertEquals("61", renew.getArguments().getString("planid"));
         assertEquals("FOFIBOX-9001", renew.getArguments().getString("selected_fofi_id"));
         assertEquals("08645334455", renew.getArguments().getString("selected_voip_id"));
+    }
+
+    @Test
+    public void eachOfTwoBoxesShowsAndRenewsItsOwnPlan() throws Exception {
+        JsonObject account = backend.store().find("service_accounts", "userid", "MULTI6001");
+        account.getAsJsonObject("connections").getAsJsonArray("fofi").add("FOFIBOX-9002");
+        account.getAsJsonArray("plans").add(JsonParser.parseString("{\"servicekey\": \"fofi\", \"connection\": \"FOFIBOX-9002\","
+                + " \"planid\": \"62\", \"priceid\": \"6201\", \"title\": \"FOFI Box\", \"planname\": \"Second Box Plan\", \"expirydate\": \"2025-12-31\"}"));
+        link(openService(main, "Multi Service"), "MULTI6001");
+        View root = waitFor(main, MultiServicesHomeFragment.class).getView();
+        RecyclerView services = root.findViewById(R.id.multi_service_details_list);
+        row(services, "Triple Play FOFI");
+        ((Spinner) root.findViewById(R.id.fofiSpinner)).setSelection(1);
+        row(services, "Second Box Plan");
+        root.findViewById(R.id.multi_service_renew).performClick();
+        assertEquals("FOFIBOX-9002", waitFor(main, CommonPaymentInfoFragment.class).getArguments().getString("selected_fofi_id"));
     }
 }
