@@ -135,13 +135,14 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
     {
         switch (requestCode)
         {
+            case REQUEST_CODE_FOR_ACCESS_COARSE_LOCATION:
             case REQUEST_LOCATION:
-                // Only REQUEST_LOCATION results are handled here. onActivityCreated asks for
-                // permission with REQUEST_CODE_FOR_ACCESS_COARSE_LOCATION, which this switch
-                // ignores.
+                // REQUEST_LOCATION results are handled here, as is the
+                // REQUEST_CODE_FOR_ACCESS_COARSE_LOCATION request made in onActivityCreated.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
-                    setUpMap();
+                    if (googleMap != null)
+                        setUpMap();
                 }
                 else
                 {
@@ -169,7 +170,8 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        Common.check(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_ACCESS_COARSE_LOCATION);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_FOR_ACCESS_COARSE_LOCATION);
     }
     @Nullable
     @Override
@@ -293,9 +295,9 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
     }
     private void setUpMap()
     {
-        // Both fine and coarse permission must be granted for the my-location layer. If only one
-        // is granted, a toast is shown, but execution continues past the next check.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // Either fine or coarse permission is enough for the my-location layer. If neither is
+        // granted, a toast is shown and the next check returns.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             googleMap.setMyLocationEnabled(true);
@@ -308,8 +310,8 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
         {
             Toast.makeText(getActivity(), "error_permission_map", Toast.LENGTH_LONG).show();
         }
-        // Returns only when both permissions are denied. With exactly one granted, locationManager
-        // may still be unset here when it is dereferenced below.
+        // Returns only when both permissions are denied; locationManager is set above whenever
+        // either is granted.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION
         ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
@@ -385,6 +387,8 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
                 {
                     return;
                 }
+                latitude = lat;
+                longitude = lon;
                 LatLng locationupdate = new LatLng(lat, lon);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationupdate, 14));
             }
@@ -437,7 +441,8 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
                     {
                         NearByOprDetails optr = mMarkersHashMap.get(marker.getTitle());
 
-                        showOperatorInfoDialog("OPERATOR_INFO", optr);
+                        if (optr != null)
+                            showOperatorInfoDialog("OPERATOR_INFO", optr);
                     }
                     return doNotMoveCameraToCenterMarker;
                 } else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,11 @@ public class NewConnectionActivityTest {
     public void screenCountsTheRequestsAndOffersTheServices() throws Exception {
         NewConnectionActivity screen = screen(KIRAN);
         assertEquals("New Connection", screen.getTitle().toString());
+        // the screen's own location request is answered on the screen
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Need your location!", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.select_services_btn).isEnabled());
         screen.findViewById(R.id.select_services_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
