@@ -172,8 +172,7 @@ public class MobileNumVerificationForOtt extends Fragment implements View.OnClic
     }
 
     /**
-     * Shows a progress dialog that requestFinished dismisses. requestFailed does not dismiss it,
-     * so after a failure it stays until onDestroy.
+     * Shows a progress dialog that requestFinished and requestFailed dismiss.
      */
     private void resendOTPForOTT(OTT_MobileVerificationOTPRequestModel mOttMobileVerificationOTPRequestModel) {
         ServerManager mServerManager = new ServerManager(AppInit.getContext(),this);
@@ -220,6 +219,7 @@ public class MobileNumVerificationForOtt extends Fragment implements View.OnClic
     }
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
+        Common.dismissDialog(getActivity());
         if(requestCode==5068){
             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }else if(requestCode==5069){

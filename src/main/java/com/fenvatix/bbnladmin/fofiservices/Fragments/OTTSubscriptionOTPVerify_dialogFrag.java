@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.chaos.view.PinView;
@@ -62,6 +63,7 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
     private int position ;
     private String serviceIcon;
     OnThankYouBtnClickedListener listener;
+    private FragmentActivity hostActivity;
 
     private ArrayList<LinkedCableIdsDetails> linkedCasIdsList;
 
@@ -228,7 +230,8 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
 
     @Override
     public void requestFailed(String errorMsg, int requestCode) {
-        // Unlike requestFinished, this does not close the progress dialog.
+        // Like requestFinished, this closes the progress dialog.
+        Common.dismissDialog(getActivity());
         if (requestCode == 5068) {
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         } else if (requestCode == 5069) {
@@ -237,6 +240,7 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
     }
 
     private void showThankYouMsgDialog() {
+        hostActivity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_thankyou_ott_verification, null);
         builder.setView(rootView);
@@ -283,7 +287,7 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
 
         // Each home route stores the chosen name under service_username before it opens the
         // screen.
-        GenericSharedPrefsUtil.storePreference(getActivity(),"service_username",serviceUserName);
+        GenericSharedPrefsUtil.storePreference(hostActivity,"service_username",serviceUserName);
         Fragment fragment = new MultiServicesHomeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("serviceKey",serviceKey);
@@ -304,7 +308,7 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
 
     // the transaction is never added to the back stack, whatever isAdd says
     private void loadFragment(Fragment fragment, boolean isAdd) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_container, fragment);
         transaction.commit();
 
@@ -313,7 +317,7 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
 
     private void callCableHomeFragment(String userId, String serviceid, String serviceKey, String serviceUserName,String isSubscribed,int pos) {
 
-        GenericSharedPrefsUtil.storePreference(getActivity(),"service_username",serviceUserName);
+        GenericSharedPrefsUtil.storePreference(hostActivity,"service_username",serviceUserName);
         Fragment fragment = new CableHomeFragement();
         Bundle bundle = new Bundle();
         bundle.putString("serviceKey",serviceKey);
@@ -333,7 +337,7 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
     }
     private void callCommonHomeFragment(String userId, String serviceid,String serviceKey,  String serviceUserName,String isSubscribed, int pos) {
 
-        GenericSharedPrefsUtil.storePreference(getActivity(),"service_username",serviceUserName);
+        GenericSharedPrefsUtil.storePreference(hostActivity,"service_username",serviceUserName);
         Fragment fragment = new CommonHomeScreenFragment();
         Bundle bundle = new Bundle();
         bundle.putString("serviceKey",serviceKey);
