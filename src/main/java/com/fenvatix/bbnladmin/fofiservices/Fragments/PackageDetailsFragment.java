@@ -124,7 +124,8 @@ public class PackageDetailsFragment extends Fragment implements ServerManager.Se
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                mChannelListWithoutCheckboxAdapter.getFilter().filter(newText);
+                if (mChannelListWithoutCheckboxAdapter != null)
+                    mChannelListWithoutCheckboxAdapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -437,8 +438,8 @@ public class PackageDetailsFragment extends Fragment implements ServerManager.Se
        switch (v.getId())
        {
            // The back action rebuilds the selection screen from the category data fetched here. It
-           // assumes the 5007 reply has already arrived with at least one item. Otherwise get(0)
-           // fails on a null or empty list.
+           // passes on whatever the 5007 reply has provided so far, which may be null or empty.
+           // The log lines read get(0) only when the list has items.
            case R.id.back_tv:
            {
                PackageSelectionFragment mPackageSelectionFragment = new PackageSelectionFragment();
@@ -450,8 +451,10 @@ public class PackageDetailsFragment extends Fragment implements ServerManager.Se
                mBundle.putString("servicekey",serviceKey);
                // fromfrag tells PackageSelectionFragment where navigation came from.
                mBundle.putString("fromfrag","packageDetailsFrag");
-               Log.i(TAG, "onClick: " + PackageCategoryDetailsList.get(0).getTitle());
-               Log.i(TAG, "onClick: " + PackageCategoryDetailsList.get(0).getMandatory());
+               if (PackageCategoryDetailsList != null && PackageCategoryDetailsList.size() > 0) {
+                   Log.i(TAG, "onClick: " + PackageCategoryDetailsList.get(0).getTitle());
+                   Log.i(TAG, "onClick: " + PackageCategoryDetailsList.get(0).getMandatory());
+               }
                mBundle.putParcelableArrayList("PackageCategoryDetailsList",PackageCategoryDetailsList);
                mBundle.putInt("packageCategories_count",packageCategories_count);
                mPackageSelectionFragment.setArguments(mBundle);
