@@ -383,7 +383,7 @@ public class PaymentStatusFragment extends Fragment implements ServerManager.Ser
     public void requestFailed(String message, int requestCode) {
 
         Common.dismissDialog(getActivity());
-        if(requestCode==5017){
+        if(requestCode==5017 || requestCode==5032){
             if(Common.progressDialog.isShowing())
                 Common.dismissDialog(getActivity());
             ok_btn.setText("OK");
