@@ -360,6 +360,9 @@ public class ProfileFragment extends Fragment implements ServerManager.ServerRes
                 // The compressor needs a real file, so the content URI is resolved to a filesystem
                 // path through the MediaStore DATA column.
                 picturePath = getRealPathFromURI(imgUri);
+                if (picturePath == null) {
+                    throw new IOException("No file path for " + imgUri);
+                }
                 File actualImage = new File(picturePath);
 
                 File compressedImageFile = null;
@@ -378,7 +381,9 @@ public class ProfileFragment extends Fragment implements ServerManager.ServerRes
                 e.printStackTrace();
             }
         }
-        uri = imgUri.toString();
+        if (imgUri != null) {
+            uri = imgUri.toString();
+        }
     }
     /**
      * Takes the DATA column of the first row. The result depends on the provider filling that
