@@ -300,6 +300,7 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onCloseTicket(String ticketId, String status) {
+        selected_ticketID = ticketId;
         dialogConfirmCloseTicket(status);
     }
 
@@ -394,8 +395,8 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
                         submit_button.setEnabled(false);
                         // Each server ticket is copied into ticketDetailsList; selected_ticketID
                         // and empImgUrl are overwritten on every pass, so after the loop they hold
-                        // the last ticket's values, and the close and rating calls act on that
-                        // ticket.
+                        // the last ticket's values until a ticket dialog's close sets the chosen
+                        // ticket id.
                         if (ticketDetailsListBody.size() > 0) {
                             for (int i = 0; i < ticketDetailsListBody.size(); i++) {
                                 TicketDetailsModel ticketDetailsModel = new TicketDetailsModel();
@@ -535,8 +536,8 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
     public void requestFailed(String result, int statusCode) {
 
         // The progress dialog is always dismissed first; the per-code branches below repeat that
-        // dismissal and add no other failure handling, so a failed request shows nothing to the
-        // user.
+        // dismissal, and a failed maintenance or pending-ticket check offers a Refresh that reruns
+        // the checks.
         Common.dismissDialog(getActivity());
 
         if (statusCode == 5035) {
@@ -546,6 +547,7 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
                 Common.dismissDialog(getActivity());
 
             }
+            noInternetDialog(getStringNamefromXml(R.string.no_internet),getStringNamefromXml(R.string.internet_validation));
         } else if (statusCode == 5036) {
 
             if (Common.progressDialog.isShowing()) {
@@ -553,6 +555,7 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
                 Common.dismissDialog(getActivity());
 
             }
+            noInternetDialog(getStringNamefromXml(R.string.no_internet),getStringNamefromXml(R.string.internet_validation));
         } else if (statusCode == 5037) {
 
             if (Common.progressDialog.isShowing()) {
@@ -584,11 +587,16 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
     }
     @Override
     public void onCloseTicketconfirmed(String status, String reason) {
-        // Assumes at least one pending ticket was loaded; the status checked comes from the first
-        // ticket while the close goes to selected_ticketID, the last one. "no" sends status 0,
+        // Assumes at least one pending ticket was loaded; the status checked and the close both
+        // come from selected_ticketID, the confirmed ticket. "no" sends status 0,
         // "yes" on an "available" ticket sends 1, and any other reply opens the rating dialog,
         // whose rating becomes the status.
         TicketDetailsModel ticketDetailsModel = ticketDetailsList.get(0);
+        for (TicketDetailsModel ticket : ticketDetailsList) {
+            if (ticket.getTid().equals(selected_ticketID)) {
+                ticketDetailsModel = ticket;
+            }
+        }
         if (reason.equals("no")) {
             closeTicket(userId,selected_ticketID,"0",reason);
         } else if (reason.equals("yes") && ticketDetailsModel.getStatus().equals("available")) {

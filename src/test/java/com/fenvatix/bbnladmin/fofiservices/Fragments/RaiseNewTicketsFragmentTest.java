@@ -135,6 +135,20 @@ public class RaiseNewTicketsFragmentTest extends SignedIn {
     }
 
     @Test
+    public void ofTwoPendingTicketsTheOneConfirmedIsClosed() {
+        JsonObject second = ticket("TKT502").deepCopy();
+        second.addProperty("tid", "TKT509");
+        second.addProperty("status", "available");
+        backend.store().list("tickets").add(second);
+        open();
+        tap(dialog(main, ComplaintExistsDialogFragment.class), R.id.close_ticketjd);
+        tap(dialog(main, CloseTicketDialogFragment.class), R.id.yes_tv);
+        TicketsStatusFragmentTest.rate(main, 3f);
+        Backend.idleUntil(() -> "resolved".equals(ticket("TKT502").get("status").getAsString()));
+        assertEquals("available", ticket("TKT509").get("status").getAsString());
+    }
+
+    @Test
     public void aPendingTicketIsRaisedBackOrClosedAtOnceWhenNobodyTookIt() {
         View form = open();
         tap(dialog(main, ComplaintExistsDialogFragment.class), R.id.raiseback_jd);
