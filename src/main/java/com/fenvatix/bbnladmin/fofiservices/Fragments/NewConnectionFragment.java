@@ -577,6 +577,7 @@ public class NewConnectionFragment extends Fragment implements OnMapReadyCallbac
         // passed as the preselection.
         ServiceOrPlanSelectionFragmentForFragment serviceOrPlanSelectionFragment = ServiceOrPlanSelectionFragmentForFragment.newInstance("Some Title",NewConnectionFragment.this,serviceIdList);
         serviceOrPlanSelectionFragment.setArguments(bundle);
+        serviceOrPlanSelectionFragment.setTargetFragment(NewConnectionFragment.this, 0);
         serviceOrPlanSelectionFragment.show(fm, "fragment_edit_name");
     }
     public boolean isConnectedToInternet() {

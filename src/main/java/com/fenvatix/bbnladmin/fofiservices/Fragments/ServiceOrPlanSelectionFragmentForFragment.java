@@ -1,5 +1,6 @@
 package com.fenvatix.bbnladmin.fofiservices.Fragments;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -73,8 +74,8 @@ public class ServiceOrPlanSelectionFragmentForFragment extends DialogFragment im
 
     public static ServiceOrPlanSelectionFragmentForFragment newInstance(String title, com.fenvatix.bbnladmin.fofiservices.Fragments.ServiceOrPlanSelectionFragmentForFragment.OnPlanSelectionCompleteListener_frag listener, ArrayList<String> selectedServiceIds) {
         ServiceOrPlanSelectionFragmentForFragment frag = new ServiceOrPlanSelectionFragmentForFragment();
-        // The listener is a plain field, not saved state; after recreation it is null unless
-        // onAttachFragment restores it, and onClick would then throw.
+        // The listener is a plain field, not saved state; after recreation onAttach restores it
+        // from the target fragment.
         frag.listener = listener;
         frag.selectedServiceIds = selectedServiceIds;
         Bundle args = new Bundle();
@@ -83,6 +84,14 @@ public class ServiceOrPlanSelectionFragmentForFragment extends DialogFragment im
         // "is_multi_selection_enabled" to these arguments before showing the dialog.
         frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && getTargetFragment() instanceof OnPlanSelectionCompleteListener_frag) {
+            listener = (OnPlanSelectionCompleteListener_frag) getTargetFragment();
+        }
     }
 
     @Override
