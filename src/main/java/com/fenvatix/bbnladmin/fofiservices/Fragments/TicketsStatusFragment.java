@@ -264,11 +264,14 @@ public class TicketsStatusFragment extends Fragment implements View.OnClickListe
     /**
      * Every request here reports back with the tag it was sent with: 5039 is the ticket list, 5063
      * the new-connection list, 5040 the status check of one ticket, and 5041 the close or re-raise
-     * call. Any other tag is ignored.
+     * call. Any other tag is ignored, and so is a reply that comes after the user has left.
      */
     @Override
         public void requestFinished(Object sucessResponse, int reqId, int reqTag) {
             Common.dismissDialog(getActivity());
+            if (getActivity() == null) {
+                return;
+            }
 
             switch (reqTag) {
                 // The two list requests return the same model, so they share one parsing path.
@@ -407,6 +410,10 @@ public class TicketsStatusFragment extends Fragment implements View.OnClickListe
         @Override
         public void requestFailed(String sucessResponse, int reqTag) {
             Log.i(TAG, "requestFailed: requestTag="+reqTag);
+            Common.dismissDialog(getActivity());
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getStringNamefromXml(R.string.internet_validation), Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -809,6 +816,7 @@ public class TicketsStatusFragment extends Fragment implements View.OnClickListe
 
                 // Only "PENDING" in upper case maps to the pending label. Statuses that are not
                 // listed are shown as raw text.
+                mViewHolder.reraiseTicket.setVisibility(View.GONE);
                 if (currentListData.getStatus().equals("resolved")) {
 
                     mViewHolder.ticket_status.setText(getStringNamefromXml(R.string.resolved));
