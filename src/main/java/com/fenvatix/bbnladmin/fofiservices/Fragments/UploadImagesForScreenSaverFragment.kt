@@ -204,7 +204,7 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
                     val imagePath: Uri? = data?.getData()
                     // The helper resolves the uri to the file it names; a content uri's own path
                     // names no file.
-                    val filePath: String = URIPathHelper().getPath(requireContext(), imageUri) ?: imageUri.path!!
+                    val filePath: String = URIPathHelper().getPath(requireContext(), imageUri) ?: copyUriToCacheFile(imageUri).path
                     var file = File(filePath)
                     val uriPathHelper = URIPathHelper()
                     val filePath2: String? = uriPathHelper.getPath(requireContext(), imageUri)
@@ -280,6 +280,14 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
         }
     }
 
+
+    private fun copyUriToCacheFile(uri: Uri): File {
+        val file = File.createTempFile("upload_", ".jpg", requireContext().cacheDir)
+        requireContext().contentResolver.openInputStream(uri)!!.use { input ->
+            file.outputStream().use { output -> input.copyTo(output) }
+        }
+        return file
+    }
 
     private fun prepareImageFilePart(partName: String, file: File): MultipartBody.Part {
         // create RequestBody instance from file
