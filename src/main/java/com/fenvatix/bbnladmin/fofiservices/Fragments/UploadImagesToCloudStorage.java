@@ -169,6 +169,10 @@ public class UploadImagesToCloudStorage extends Fragment implements View.OnClick
             ArrayList<File> fileToUpload = new ArrayList<>();
             for (int i = 0;i< clipData.getItemCount();i++) {
                 picturePath = getRealPathFromURI(clipData.getItemAt(i).getUri());
+                if (picturePath == null) {
+                    Log.w(TAG, "onSelectFromGalleryResult: no file path for item " + i);
+                    continue;
+                }
                 fileToUpload.add(new File(picturePath));
             }
 
