@@ -1730,10 +1730,11 @@ public class ServerManager {
                         }
                     }
 
-                    // This onFailure is empty, so a transport failure produces no callback to the
-                    // handler for this request.
+                    // A transport failure is passed to handleFailed, so the handler receives
+                    // requestFailed for this request.
                     @Override
                     public void onFailure(Call<GenResponseModel> call, Throwable e) {
+                        handleFailed(e, requestTag);
                     }
                 });
     }
