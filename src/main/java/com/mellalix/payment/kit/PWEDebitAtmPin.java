@@ -709,15 +709,22 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
 
 
     private void onDebitAtmBankItemClick() {
-        // Connectivity is checked once, when this is set up; offline at that time means no item
-        // click listener is ever attached on this screen.
-        ConnectionDetector cd = new ConnectionDetector(this);
-        if (cd.isConnectingToInternet()) {
+        // Connectivity is checked when this is set up and again on each tap; a tap while offline
+        // shows the no-internet message and starts nothing.
+        final ConnectionDetector cd = new ConnectionDetector(this);
+        if (!cd.isConnectingToInternet()) {
+            open_payment_option = true;
+            showNoInternetSnack();
+        }
 
 
             listviewDebitAtmPinBanks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    if (!cd.isConnectingToInternet()) {
+                        showNoInternetSnack();
+                        return;
+                    }
                     // The position is used as an index into bankNames, so it must match the order
                     // the adapter shows; after filtering, this holds only if the adapter keeps
                     // that order.
@@ -739,11 +746,6 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
 
                 }
             });
-
-        } else {
-            open_payment_option = true;
-            showNoInternetSnack();
-        }
     }
 
     public  boolean open_payment_option = true;
@@ -1101,6 +1103,8 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
                         // A java.util.Timer cannot be scheduled again once cancelled, so both
                         // timers are replaced with fresh instances before doTimerTask schedules on
                         // them.
+                        timerSession.cancel();
+                        progressTimer.cancel();
                         timerSession = new Timer();
                         progressTimer = new Timer();
                         doTimerTask();
@@ -1254,6 +1258,11 @@ public class PWEDebitAtmPin extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
 
         }
+
+        timerSession.cancel();
+        progressTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        progresshandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
