@@ -1372,6 +1372,10 @@ public class PWEDebitCardActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == 100) {
             try {
                 stopTimer();
+                timerSession.cancel();
+                progressTimer.cancel();
+                handler.removeCallbacksAndMessages(null);
+                progresshandler.removeCallbacksAndMessages(null);
                 String status=data.getStringExtra("result");
                 if(status.equals("invalid_input_data")){
                     // On an invalid-input return, the remaining session time comes back from the
@@ -1502,6 +1506,10 @@ public class PWEDebitCardActivity extends AppCompatActivity implements View.OnCl
     }
     @Override
     protected void onDestroy() {
+        timerSession.cancel();
+        progressTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        progresshandler.removeCallbacksAndMessages(null);
         try{
             if(broadcastReceiver!=null)
                 unregisterReceiver(broadcastReceiver);

@@ -385,6 +385,12 @@ public class PaymentKitTest {
         assertTrue(refused.getStringExtra("payment_response").contains("Enter the name on the card"));
         assertFalse(dc.isFinishing());
         assertEquals(1, PWEDebitCardActivity.do_continue_same_trxn);
+        // the session clock goes on at one second a second
+        int before = PWEDebitCardActivity.minutes * 60 + PWEDebitCardActivity.seconds;
+        Thread.sleep(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        int gone = before - (PWEDebitCardActivity.minutes * 60 + PWEDebitCardActivity.seconds);
+        assertTrue("seconds gone in 4: " + gone, gone >= 1 && gone <= 5);
     }
 
     @Test
