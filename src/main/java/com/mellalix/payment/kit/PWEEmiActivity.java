@@ -1004,6 +1004,8 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                     progressDialog.dismiss();
                 }
             }
+            timerSession.cancel();
+            progressTimer.cancel();
             if (broadcastReceiver != null){
                 unregisterReceiver(broadcastReceiver);
             }
@@ -1696,6 +1698,8 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                         remaining_time_update_flag = 1;
                         // A cancelled java.util.Timer cannot be rescheduled, so new Timer objects
                         // are needed before doTimerTask is called again.
+                        timerSession.cancel();
+                        progressTimer.cancel();
                         timerSession = new Timer();
                         progressTimer = new Timer();
                         doTimerTask();
@@ -1827,7 +1831,7 @@ public class PWEEmiActivity extends AppCompatActivity implements View.OnClickLis
                         {
                             initializeBanksAdapter();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         discountCodeHelper.showPweToast("Please try again");
                     }
                 }
