@@ -1058,9 +1058,13 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
         // sendNetBankPaymentRequest.
         if (requestCode == 100) { // If the request code matches the code used in sendNetBankPaymentRequest
             try {
-                // Stopping first makes the old timers cancel on their next tick. Without this,
+                // The old timers are cancelled at once. Without this,
                 // restarting would leave two countdowns running on the shared counters.
                 stopTimer();
+                timerSession.cancel();
+                progressTimer.cancel();
+                handler.removeCallbacksAndMessages(null);
+                progresshandler.removeCallbacksAndMessages(null);
                 // A null data or a missing result throws here, and the empty catch drops it. The
                 // screen then stays open with its timers stopped.
                 if (data.getStringExtra("result").equals("invalid_input_data")) {
@@ -1453,6 +1457,11 @@ public class PWENetBankingActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+
+        timerSession.cancel();
+        progressTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        progresshandler.removeCallbacksAndMessages(null);
 
         // Unregistering a receiver that is not registered throws. The catch keeps super.onDestroy
         // from being skipped.
