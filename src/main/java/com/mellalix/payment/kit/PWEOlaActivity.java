@@ -1103,8 +1103,10 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
 
                     if(minutes > 0 || seconds > 0) {
                         remaining_time_update_flag = 1;
-                        // New Timer instances are required because stopTimer's tick cancelled the
-                        // previous ones, and a cancelled Timer rejects new tasks.
+                        // The previous Timers are cancelled here and new instances are created,
+                        // because a cancelled Timer rejects new tasks.
+                        timerSession.cancel();
+                        progressTimer.cancel();
                         timerSession = new Timer();
                         progressTimer = new Timer();
                         doTimerTask();
@@ -1249,6 +1251,8 @@ public class PWEOlaActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        timerSession.cancel();
+        progressTimer.cancel();
         // Unregistering a receiver that is not registered throws IllegalArgumentException, which
         // is ignored here.
         try {
