@@ -1244,6 +1244,10 @@ public class PWEUpiActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        timerSession.cancel();
+        progressTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        progresshandler.removeCallbacksAndMessages(null);
         try {
             if(progressDialog!= null && progressDialog.isShowing())
             {
