@@ -1043,6 +1043,8 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
                         updateRemainingTime(true);
                     }else {
                         remaining_time_update_flag = 1;
+                        timerSession.cancel();
+                        progressTimer.cancel();
                         timerSession = new Timer();
                         progressTimer = new Timer();
                         doTimerTask();
@@ -1177,6 +1179,8 @@ public class PWEWalletActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        timerSession.cancel();
+        progressTimer.cancel();
         try{
             if (broadcastReceiver !=null){
                 unregisterReceiver(broadcastReceiver);
