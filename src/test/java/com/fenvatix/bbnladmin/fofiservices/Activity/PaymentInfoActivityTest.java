@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fofi.backend.BackendServer;
 
-/** Job 5: the bill summary of a selection (PaymentInfoFragment → PaymentInfoActivity) and its pay step. */
+/** The bill summary of a selection (PaymentInfoFragment → PaymentInfoActivity) and its pay step. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentInfoActivityTest {

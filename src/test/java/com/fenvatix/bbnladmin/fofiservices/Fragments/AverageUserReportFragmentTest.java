@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 9, the data-usage report: a date range, the figures the server counts for it, and the pie chart. */
+/** The data-usage report: a date range, the figures the server counts for it, and the pie chart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AverageUserReportFragmentTest extends ServiceFlow {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Job 6, the cable (IN-digital) home: ads, terms, the account, paying for what it has, building a pack. */
+/** The cable (IN-digital) home: ads, terms, the account, paying for what it has, building a pack. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CableHomeFragementTest extends ServiceFlow {

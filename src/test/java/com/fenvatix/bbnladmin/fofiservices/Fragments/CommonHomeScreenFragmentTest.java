@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-/** Job 4, the single-service home: ads, connections, the plan of the chosen connection, the buttons that lead on. */
+/** The single-service home: ads, connections, the plan of the chosen connection, the buttons that lead on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonHomeScreenFragmentTest extends ServiceFlow {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 3: building an own channel list, with the filter and sort screen. */
+/** Building an own channel list, with the filter and sort screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateOwnPackageFragmentTest extends SignedIn {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10, the mobile number of an OTT subscription, confirmed before an unverified OTT account's home. */
+/** The mobile number of an OTT subscription, confirmed before an unverified OTT account's home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobileNumVerificationForOttTest extends ServiceFlow {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5, the multi-service home: one row per connection kind, every service of the plan, renewal. */
+/** The multi-service home: one row per connection kind, every service of the plan, renewal. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiServicesHomeFragmentTest extends ServiceFlow {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 2: the channels of one package, with search and the genre and language filters. */
+/** The channels of one package, with search and the genre and language filters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PackageDetailsFragmentTest extends SignedIn {

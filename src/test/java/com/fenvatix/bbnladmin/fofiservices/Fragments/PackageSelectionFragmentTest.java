@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 
 
-/** Job 1: choosing packages by category from the cable home, with the categories' selection rules. */
+/** Choosing packages by category from the cable home, with the categories' selection rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PackageSelectionFragmentTest extends SignedIn {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1, browse services: the home tabs, the service cards from the server, and what a card opens. */
+/** Browse services: the home tabs, the service cards from the server, and what a card opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrimaryServicesFragmentTest extends ServiceFlow {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7, reset MAC: from the internet home, the reset clears the account's MAC on the server. */
+/** Reset MAC: from the internet home, the reset clears the account's MAC on the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResetMacFragmentTest extends ServiceFlow {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 
 
-/** Job 4: reviewing the chosen channels and removing some. */
+/** Reviewing the chosen channels and removing some. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectedChannelsFragmentTest extends SignedIn {
