@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 /**
@@ -23,7 +24,7 @@ final class DeviceFoundReceiver extends BroadcastReceiver {
 			BluetoothDevice bluetoothdevice = (BluetoothDevice) intent
 					.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 			// Only devices that are not yet bonded are listed
-			if (bluetoothdevice.getBondState() != 12) {
+			if (bluetoothdevice.getBondState() != BluetoothDevice.BOND_BONDED) {
 				// Only devices whose name passes isSupportedPrinter are shown; a device reporting
 				// no name goes through the same check.
 				if (BluetoothPrinter.isSupportedPrinter(bluetoothdevice.getName())) {
@@ -51,7 +52,7 @@ final class DeviceFoundReceiver extends BroadcastReceiver {
 			// for it.
 			if (owner.deviceListAdapter.getCount() == 0) {
 				owner.deviceListAdapter.add("No devices found");
-				owner.scanProgress.setVisibility(8);
+				owner.scanProgress.setVisibility(View.GONE);
 			}
 		} else if ("android.bluetooth.device.action.UUID".equals(s)) {
 			DebugLog.logTrace("ACTION_UUID");
@@ -59,7 +60,7 @@ final class DeviceFoundReceiver extends BroadcastReceiver {
 				.equals(s)
 				&& ((BluetoothDevice) intent
 						.getParcelableExtra("android.bluetooth.device.extra.DEVICE"))
-						.getBondState() == 12)
+						.getBondState() == BluetoothDevice.BOND_BONDED)
 			BluetoothPrinter.INSTANCE.pairingPending = false;
 	}
 }

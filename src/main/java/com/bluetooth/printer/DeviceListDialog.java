@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public final class DeviceListDialog extends Dialog {
 		setTitle("Select a printer");
 		deviceListAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
 		scanProgress = new ProgressBar(context);
-		scanProgress.setVisibility(8);
+		scanProgress.setVisibility(View.GONE);
 		ListView list = new ListView(context);
 		list.setAdapter(deviceListAdapter);
 		list.setOnItemClickListener((parent, view, position, id) -> onDeviceChosen(position));

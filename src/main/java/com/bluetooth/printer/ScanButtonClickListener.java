@@ -13,7 +13,7 @@ final class ScanButtonClickListener implements View.OnClickListener {
 		// Starts discovery through the owner; the button is then hidden so a second scan cannot be
 		// started while one runs.
 		owner.doDiscovery();
-		view.setVisibility(8);
-		owner.scanProgress.setVisibility(0);
+		view.setVisibility(View.GONE);
+		owner.scanProgress.setVisibility(View.VISIBLE);
 	}
 }

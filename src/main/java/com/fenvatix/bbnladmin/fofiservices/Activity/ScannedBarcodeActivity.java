@@ -146,7 +146,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity implements ServerM
                             if (barcodes.valueAt(0) != null) {
                                 Log.i(TAG, "run: barcodes.valueAt(0).rawValue " + barcodes.valueAt(0).rawValue);
 
-                                toneGen1.startTone(24, 150);
+                                toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 150);
 
                                 Log.i(TAG, "run: this is your barcode data=" + barcodes.valueAt(0).displayValue);
                                 String barcodeData = barcodes.valueAt(0).displayValue;
