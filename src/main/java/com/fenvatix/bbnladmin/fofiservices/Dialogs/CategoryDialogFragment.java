@@ -321,12 +321,6 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                         if (filterOptionsModel.getBody().getSort().getOrderchname() != null && filterOptionsModel.getBody().getSort().getOrderchname().size() > 0) {
                             sortByNameList = new ArrayList<>();
                             for (int i = 0; i < filterOptionsModel.getBody().getSort().getOrderchname().size(); i++) {
-                                // byNmae is built but never added; only byName goes into
-                                // sortByNameList.
-                                IdTitleStringModel byNmae = new IdTitleStringModel();
-                                byNmae.setTitle(filterOptionsModel.getBody().getSort().getOrderchname().get(i).getTitle());
-                                byNmae.setId(filterOptionsModel.getBody().getSort().getOrderchname().get(i).getId());
-
                                 IdTitleStringModel byName = new IdTitleStringModel();
                                 byName.setId(filterOptionsModel.getBody().getSort().getOrderchname().get(i).getId());
                                 byName.setTitle(filterOptionsModel.getBody().getSort().getOrderchname().get(i).getTitle());
@@ -338,12 +332,9 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                                 sortByNumberList = new ArrayList<>();
                                 for (int i = 0; i < filterOptionsModel.getBody().getSort().getOrderchnno().size(); i++) {
                                     IdTitleStringModel byNo = new IdTitleStringModel();
-                                    byNo.setTitle(filterOptionsModel.getBody().getSort().getOrderchnno().get(i).getTitle());
                                     byNo.setId(filterOptionsModel.getBody().getSort().getOrderchnno().get(i).getId());
-                                    IdTitleStringModel byNo1 = new IdTitleStringModel();
-                                    byNo1.setId(filterOptionsModel.getBody().getSort().getOrderchnno().get(i).getId());
-                                    byNo1.setTitle(filterOptionsModel.getBody().getSort().getOrderchnno().get(i).getTitle());
-                                    sortByNumberList.add(byNo1);
+                                    byNo.setTitle(filterOptionsModel.getBody().getSort().getOrderchnno().get(i).getTitle());
+                                    sortByNumberList.add(byNo);
                                 }
                             }
                         }
@@ -352,12 +343,9 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                                 sortByPriceList = new ArrayList<>();
                                 for (int i = 0; i < filterOptionsModel.getBody().getSort().getOrderchnprice().size(); i++) {
                                     IdTitleStringModel byPrice = new IdTitleStringModel();
-                                    byPrice.setTitle(filterOptionsModel.getBody().getSort().getOrderchnprice().get(i).getTitle());
                                     byPrice.setId(filterOptionsModel.getBody().getSort().getOrderchnprice().get(i).getId());
-                                    IdTitleStringModel sortWithPriceAdapter = new IdTitleStringModel();
-                                    sortWithPriceAdapter.setId(filterOptionsModel.getBody().getSort().getOrderchnprice().get(i).getId());
-                                    sortWithPriceAdapter.setTitle(filterOptionsModel.getBody().getSort().getOrderchnprice().get(i).getTitle());
-                                    sortByPriceList.add(sortWithPriceAdapter);
+                                    byPrice.setTitle(filterOptionsModel.getBody().getSort().getOrderchnprice().get(i).getTitle());
+                                    sortByPriceList.add(byPrice);
                                 }
                             }
                         }

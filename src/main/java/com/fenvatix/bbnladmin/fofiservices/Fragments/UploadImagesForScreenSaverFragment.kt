@@ -201,13 +201,10 @@ class UploadImagesForScreenSaverFragment : Fragment(), View.OnClickListener,
                 // ClipData is non-null here, so count is non-null and the assertion holds.
                 for (i in 0 until count!!) {
                     val imageUri: Uri = clipData.getItemAt(i).getUri()
-                    val imagePath: Uri? = data?.getData()
                     // The helper resolves the uri to the file it names; a content uri's own path
                     // names no file.
                     val filePath: String = URIPathHelper().getPath(requireContext(), imageUri) ?: copyUriToCacheFile(imageUri).path
                     var file = File(filePath)
-                    val uriPathHelper = URIPathHelper()
-                    val filePath2: String? = uriPathHelper.getPath(requireContext(), imageUri)
 
                         tempFilesList.add(file)
 
