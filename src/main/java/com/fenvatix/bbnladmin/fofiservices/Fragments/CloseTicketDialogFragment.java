@@ -135,7 +135,7 @@ public class CloseTicketDialogFragment extends DialogFragment {
     }
 
     public interface OnCloseTicketConfirmListener {
-        void onCloseTicketconfirmed(String ticketId, String staus);
+        void onCloseTicketconfirmed(String ticketId, String status);
         void onCloseReject(String ticketId, String staus);
     }
 }

@@ -586,7 +586,7 @@ public class RaiseNewTicketsFragment extends Fragment implements View.OnClickLis
         new ServerManager(AppInit.getContext(),this).closeTicket(userId,ticketId,status,remarks,serviceKey, 5041);
     }
     @Override
-    public void onCloseTicketconfirmed(String status, String reason) {
+    public void onCloseTicketconfirmed(String ticketId, String reason) {
         // Assumes at least one pending ticket was loaded; the status checked and the close both
         // come from selected_ticketID, the confirmed ticket. "no" sends status 0,
         // "yes" on an "available" ticket sends 1, and any other reply opens the rating dialog,
