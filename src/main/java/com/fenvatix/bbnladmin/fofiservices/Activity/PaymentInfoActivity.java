@@ -226,9 +226,9 @@ public class PaymentInfoActivity extends AppCompatActivity implements View.OnCli
                             taxDetailsList = new ArrayList<>();
                             for (int j = 0; j < paymentInfoModel.getBody().getTax_details().size(); j++) {
                                 TaxDetails taxDetails = new TaxDetails();
-                                taxDetails.setAmt(((TaxDetails) paymentInfoModel.getBody().getTax_details().get(j)).getAmt());
-                                taxDetails.setPercent(((TaxDetails) paymentInfoModel.getBody().getTax_details().get(j)).getPercent());
-                                taxDetails.setTitle(((TaxDetails) paymentInfoModel.getBody().getTax_details().get(j)).getTitle());
+                                taxDetails.setAmt(paymentInfoModel.getBody().getTax_details().get(j).getAmt());
+                                taxDetails.setPercent(paymentInfoModel.getBody().getTax_details().get(j).getPercent());
+                                taxDetails.setTitle(paymentInfoModel.getBody().getTax_details().get(j).getTitle());
                                 taxDetailsList.add(taxDetails);
                             }
                         }
