@@ -100,7 +100,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                     Log.i(TAG, "onCheckedChanged: " + d.getTitle());
                     // Matching is by title containment, not equality, so when several titles
                     // contain the button text, the last match in list order wins.
-                    if (d.getTitle() != null && (d.getTitle().contains((CharSequence) radioButton.getText()))) {
+                    if (d.getTitle() != null && (d.getTitle().contains(radioButton.getText()))) {
                         Log.i(TAG, "onCheckedChanged:***Stream*** ");
                         selectedStreamOption = d.getId();
                     }
@@ -124,7 +124,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                                                                       Log.i(TAG, "onCheckedChanged: " + d.getId());
                                                                       Log.i(TAG, "onCheckedChanged: " + d.getTitle());
                                                                       Log.i(TAG, "onCheckedChanged: " + radioButton.getText());
-                                                                      if (d.getTitle() != null && (d.getTitle().contains((CharSequence) radioButton.getText()))) {
+                                                                      if (d.getTitle() != null && (d.getTitle().contains(radioButton.getText()))) {
                                                                           Log.i(TAG, "onCheckedChanged:***price*** " + d.getId());
                                                                           selectedPriceOption = d.getId();
                                                                       }
@@ -469,7 +469,7 @@ public class CategoryDialogFragment extends Fragment implements ServerManager.Se
                     Log.i(TAG, "onCheckedChanged: d.getTitle()" + d.getTitle());
                     // As with stream and price, containment matching lets a short title also match
                     // longer ones, and the last match in list order sets sortFilterOption.
-                    if (d.getTitle() != null && (d.getTitle().contains((CharSequence) button1.getText()))) {
+                    if (d.getTitle() != null && (d.getTitle().contains(button1.getText()))) {
                         sortFilterOption = d.getId();
                     }
                 }
