@@ -139,7 +139,7 @@ public class RaiseNewTicketsFragmentTest extends SignedIn {
         JsonObject second = ticket("TKT502").deepCopy();
         second.addProperty("tid", "TKT509");
         second.addProperty("status", "available");
-        backend.store().list("tickets").add(second);
+        backend.store().add("tickets", second);
         open();
         tap(dialog(main, ComplaintExistsDialogFragment.class), R.id.close_ticketjd);
         tap(dialog(main, CloseTicketDialogFragment.class), R.id.yes_tv);
