@@ -181,12 +181,16 @@ public class MobileNumVerificationForOtt extends Fragment implements View.OnClic
     }
 
     /**
-     * Every response dismisses the progress dialog first. Then the casts depend on the request
-     * code: 5068 returns an OTP response model and 5069 returns a generic response.
+     * Every response dismisses the progress dialog first, and one that comes after the fragment
+     * has left its activity ends there. Then the casts depend on the request code: 5068 returns an
+     * OTP response model and 5069 returns a generic response.
      */
     @Override
     public void requestFinished(Object response, int i, int requestCode) {
         Common.dismissDialog(getActivity());
+        if (getActivity() == null) {
+            return;
+        }
         if(requestCode==5068){
             GetMobileVerifictionOTPForOTPRespModel mGetStbVerifictionOTPForOTPRespModel = (GetMobileVerifictionOTPForOTPRespModel)response;
              String msg = mGetStbVerifictionOTPForOTPRespModel.getStatus().getErr_msg();
@@ -220,6 +224,9 @@ public class MobileNumVerificationForOtt extends Fragment implements View.OnClic
     @Override
     public void requestFailed(String errorMessage, int requestCode) {
         Common.dismissDialog(getActivity());
+        if (getActivity() == null) {
+            return;
+        }
         if(requestCode==5068){
             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         }else if(requestCode==5069){

@@ -197,6 +197,9 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
     @Override
     public void requestFinished(Object response, int refId, int requestCode) {
         Common.dismissDialog(getActivity());
+        if (getActivity() == null) {
+            return;
+        }
         // A resend reply replaces the ref id, type and length used on the next submit. The pin
         // view keeps its old box count and input type.
         if (requestCode == 5068) {
@@ -232,6 +235,9 @@ public class OTTSubscriptionOTPVerify_dialogFrag extends DialogFragment implemen
     public void requestFailed(String errorMsg, int requestCode) {
         // Like requestFinished, this closes the progress dialog.
         Common.dismissDialog(getActivity());
+        if (getActivity() == null) {
+            return;
+        }
         if (requestCode == 5068) {
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         } else if (requestCode == 5069) {

@@ -58,6 +58,14 @@ public class MobileNumVerificationForOttTest extends ServiceFlow {
     }
 
     @Test
+    public void aReplyThatComesAfterTheScreenIsRebuiltIsLeftAlone() {
+        View root = openUnverifiedOttAccount();
+        root.findViewById(R.id.yes_btn_ott_sub_tv).performClick();
+        main.recreate(); // the screen turns before the server answers
+        Backend.idleUntil(() -> "yes".equals(account("OTT3001").get("is_ott_subscribed").getAsString()));
+    }
+
+    @Test
     public void aNewNumberIsVerifiedByOtp() {
         View root = openUnverifiedOttAccount();
         root.findViewById(R.id.no_btn_ott_sub_tv).performClick();
