@@ -25,7 +25,8 @@ import retrofit2.Response;
  * gateway's process call as a form field (with the discount code applied now, if any), and the
  * gateway's answer comes back as "result" and "payment_response". For "invalid_input_data" the
  * time left comes back too (rem_minutes, rem_seconds, rem_progress), so the screen carries on
- * with the same transaction.
+ * with the same transaction. The manifest keeps the screen through a turn, so the payment is
+ * sent once.
  */
 public class PWEProcessPaymentActivity extends AppCompatActivity {
     private static final String TAG = "PWEProcessPaymentActivity";

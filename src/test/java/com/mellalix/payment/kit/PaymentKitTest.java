@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,6 +235,19 @@ public class PaymentKitTest {
         GenerateOrderRequestDataModel order = processed("payment_successfull");
         assertEquals("AMAZONCC", order.getBankname());
         assertEquals(10.6, Float.parseFloat(order.getGatewaycharges()), 0.01);
+    }
+
+    @Test
+    public void aPaymentUnderWayWhenTheScreenTurnsIsMadeOnce() throws Exception {
+        gateway.setPaying(true);
+        PWEWalletActivity wallet = pay(PWEWalletActivity.class);
+        ((EditText) wallet.findViewById(R.id.edit_searchview_cash_card)).setText("amazon");
+        ((ListView) wallet.findViewById(R.id.list_cash_card)).performItemClick(null, 0, 0);
+        flow.next(PWEProcessPaymentActivity.class);
+        RuntimeEnvironment.setQualifiers("+land");
+        flow.controller().configurationChange();
+        assertEquals("payment_successfull", flow.unwind().getStringExtra("result"));
+        assertEquals("success", Gateway.order(main).getTxnstatus());
     }
 
     @Test
