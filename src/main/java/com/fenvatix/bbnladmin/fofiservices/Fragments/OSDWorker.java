@@ -1,6 +1,8 @@
 package com.fenvatix.bbnladmin.fofiservices.Fragments;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,8 +21,9 @@ public class OSDWorker extends Worker {
     @Override
     public Result doWork() {
         Log.i(TAG, "doWork: called");
-        // The toast is built from the application context, as a worker has no activity.
-        Toast.makeText(getApplicationContext(),"doWork() called",Toast.LENGTH_LONG).show();
+        // The toast is built from the application context, as a worker has no activity, and shown
+        // on the main thread, as the worker's own thread has no looper.
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),"doWork() called",Toast.LENGTH_LONG).show());
 
         return Result.success();
     }
