@@ -63,10 +63,6 @@ public class GenerateOrderRequestDataModel implements Parcelable {
 
     private String txnstatus;
 
-    /**
-     * Denominations are never written to the parcel, so they are lost when this object is passed
-     * in a Bundle.
-     */
     private List<DenominationModel> denominations;
 
     private  String numberOfMonths;
@@ -339,9 +335,7 @@ public class GenerateOrderRequestDataModel implements Parcelable {
     }
 
     /**
-     * Writes only the first eighteen fields, ending with txnstatus. Denominations, cblextenperiod,
-     * fofiboxid, planid, priceid, voipnumber and every field after txnstatus are not written, so
-     * they come back null after unparcelling.
+     * Writes every field, the denominations as a list of serializable values.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -368,6 +362,26 @@ public class GenerateOrderRequestDataModel implements Parcelable {
         dest.writeString(payrequest);
         dest.writeString(payresponse);
         dest.writeString(txnstatus);
+        dest.writeList(denominations);
+        dest.writeString(cblextenperiod);
+        dest.writeString(fofiboxid);
+        dest.writeString(planid);
+        dest.writeString(priceid);
+        dest.writeString(voipnumber);
+        dest.writeString(numberOfMonths);
+        dest.writeString(onl_pymt_typ);
+        dest.writeString(banktransid);
+        dest.writeString(gatewaycharges);
+        dest.writeString(usagecompleted);
+        dest.writeString(cashpaid);
+        dest.writeString(applicationname);
+        dest.writeString(paymode);
+        dest.writeString(paydoneby);
+        dest.writeString(payreceivedby);
+        dest.writeString(renewstatus);
+        dest.writeString(apiopid);
+        dest.writeString(formtype);
+        dest.writeString(receivedremark);
     }
 
     /**
@@ -550,5 +564,25 @@ public class GenerateOrderRequestDataModel implements Parcelable {
         payrequest = in.readString();
         payresponse = in.readString();
         txnstatus = in.readString();
+        denominations = in.readArrayList(DenominationModel.class.getClassLoader());
+        cblextenperiod = in.readString();
+        fofiboxid = in.readString();
+        planid = in.readString();
+        priceid = in.readString();
+        voipnumber = in.readString();
+        numberOfMonths = in.readString();
+        onl_pymt_typ = in.readString();
+        banktransid = in.readString();
+        gatewaycharges = in.readString();
+        usagecompleted = in.readString();
+        cashpaid = in.readString();
+        applicationname = in.readString();
+        paymode = in.readString();
+        paydoneby = in.readString();
+        payreceivedby = in.readString();
+        renewstatus = in.readString();
+        apiopid = in.readString();
+        formtype = in.readString();
+        receivedremark = in.readString();
     }
 }
