@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import fofi.backend.Store;
 import fofi.gateway.GatewayServer;
@@ -111,7 +112,7 @@ public final class Gateway {
             this.app = app;
         }
 
-        private final MainActivity app;
+        private MainActivity app;
 
         /** Shows the screen the top one started last. */
         public <T extends Activity> T next(Class<T> type) {
@@ -140,11 +141,19 @@ public final class Gateway {
 
         /** Waits for the top screen to finish, then hands each finished screen's result down; returns the last one. */
         public Intent unwind() {
+            return unwind(() -> app);
+        }
+
+        /** As unwind(), with the app that takes the kit's answer as `back` brings it back (rebuilt, where Android rebuilds it). */
+        public Intent unwind(Supplier<MainActivity> back) {
             waitFor(() -> top().isFinishing());
             Intent result = null;
             while (screens.size() > 1 && top().isFinishing()) {
                 Activity done = screens.remove(screens.size() - 1).get();
                 result = shadowOf(done).getResultIntent();
+                if (screens.size() == 1) {
+                    app = back.get();
+                }
                 shadowOf(top()).receiveResult(starts.remove(starts.size() - 1), shadowOf(done).getResultCode(), result);
                 shadowOf(Looper.getMainLooper()).idle();
             }

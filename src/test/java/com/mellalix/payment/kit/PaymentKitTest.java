@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentKitTest {
     private BackendServer backend;
     private GatewayServer gateway;
+    private ActivityController<MainActivity> host;
     private MainActivity main;
     private Gateway.Flow flow;
 
@@ -64,7 +66,8 @@ public class PaymentKitTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         gateway = Gateway.start();
-        main = MainActivityTest.signIn("ravi.kumar", "Ravi@2024");
+        host = MainActivityTest.signedIn("ravi.kumar", "Ravi@2024");
+        main = host.get();
     }
 
     @After
@@ -238,7 +241,7 @@ public class PaymentKitTest {
     }
 
     @Test
-    public void aPaymentUnderWayWhenTheScreenTurnsIsMadeOnce() throws Exception {
+    public void aPaymentUnderWayWhenThePhoneTurnsIsMadeOnceAndRecorded() throws Exception {
         gateway.setPaying(true);
         PWEWalletActivity wallet = pay(PWEWalletActivity.class);
         ((EditText) wallet.findViewById(R.id.edit_searchview_cash_card)).setText("amazon");
@@ -246,8 +249,11 @@ public class PaymentKitTest {
         flow.next(PWEProcessPaymentActivity.class);
         RuntimeEnvironment.setQualifiers("+land");
         flow.controller().configurationChange();
-        assertEquals("payment_successfull", flow.unwind().getStringExtra("result"));
-        assertEquals("success", Gateway.order(main).getTxnstatus());
+        // the app under the kit has turned too when it comes back for the answer
+        assertEquals("payment_successfull", flow.unwind(() -> host.configurationChange().get()).getStringExtra("result"));
+        assertEquals("success", Gateway.order(host.get()).getTxnstatus());
+        TextView status = host.get().findViewById(R.id.status_tv);
+        Backend.idleUntil(() -> status.getText().toString().startsWith("Payment successful. Your plan is renewed till"));
     }
 
     @Test
