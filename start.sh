@@ -4,6 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+: > target/backend.log # emptied here, so the wait below never reads an earlier run's address
 java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" fofi.backend.BackendServer 0 > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend' EXIT
