@@ -61,7 +61,7 @@ public class MobileNumVerificationForOttTest extends ServiceFlow {
     public void aReplyThatComesAfterTheScreenIsRebuiltIsLeftAlone() {
         View root = openUnverifiedOttAccount();
         root.findViewById(R.id.yes_btn_ott_sub_tv).performClick();
-        main.recreate(); // the screen turns before the server answers
+        main.recreate(); // rebuilt (on a switch to dark mode, say) before the server answers
         Backend.idleUntil(() -> "yes".equals(account("OTT3001").get("is_ott_subscribed").getAsString()));
     }
 
